@@ -1,0 +1,134 @@
+package bridatro.clases;
+
+public class MessageServer {
+
+	int _iduser;
+	String _name;
+	String _message;
+	boolean isMine;
+	boolean StatusMessage;
+	String _imei;
+	int color;
+
+	String _date;
+	String _team;
+	String _like;
+	String _dislike;
+	String _delete;
+
+	public String get_imei() {
+		return _imei;
+	}
+
+	public void set_imei(String _imei) {
+		this._imei = _imei;
+	}
+
+	int _idmessage;
+
+	public int get_idmessage() {
+		return _idmessage;
+	}
+
+	public void set_idmessage(int _idmessage) {
+		this._idmessage = _idmessage;
+	}
+
+	public MessageServer(String name, String message, boolean isMine,
+			String aux_imei) {
+
+		_name = name;
+		_message = message;
+		this.isMine = isMine;
+		_imei = aux_imei;
+	}
+
+	public int get_idUser() {
+		return _iduser;
+	}
+
+	public void set_idUser(int _id) {
+		this._iduser = _id;
+	}
+
+	public String get_message() {
+		return _message;
+	}
+
+	public void set_message(String _message) {
+		this._message = _message;
+	}
+
+	public String get_team() {
+		return _team;
+	}
+
+	public void set_team(String _team) {
+		this._team = _team;
+	}
+
+	public String get_like() {
+		return _like;
+	}
+
+	public void set_like(String _like) {
+		this._like = _like;
+	}
+
+	public String get_dislike() {
+		return _dislike;
+	}
+
+	public void set_dislike(String _dislike) {
+		this._dislike = _dislike;
+	}
+
+	public String get_delete() {
+		return _delete;
+	}
+
+	public void set_delete(String _delete) {
+		this._delete = _delete;
+	}
+
+	public String get_date() {
+		return _date;
+	}
+
+	public void set_date(String _date) {
+		this._date = _date;
+	}
+
+	public String get_name() {
+		return _name;
+	}
+
+	public void set_name(String name) {
+		_name = name;
+	}
+
+	public boolean isMine() {
+		return isMine;
+	}
+
+	public void setMine(boolean isMine) {
+		this.isMine = isMine;
+	}
+
+	public boolean isStatusMessage() {
+		return StatusMessage;
+	}
+
+	public void setStatusMessage(boolean isStatusMessage) {
+		StatusMessage = isStatusMessage;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+}

@@ -1,0 +1,37 @@
+package bridatro.hinchadaargentina;
+
+import android.view.View;
+
+import bridatro.clases.EstadoConexion;
+import bridatro.clases.Util;
+
+class TabChatLocalForoTabFragmentClosure8 implements View.OnClickListener{
+	
+	final TabChatLocal.ForoTabFragment fragment;
+
+	TabChatLocalForoTabFragmentClosure8(TabChatLocal.ForoTabFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		if (TabChatLocal.tv_text_mail.getText().toString().length() <= 60 && TabChatLocal.tv_text_mail.getText().toString().length() >= 4) {
+	    	if (TabChatLocal.tv_text_usuario.getText().toString().length() <= 15 && TabChatLocal.tv_text_usuario.getText().toString().length() >= 4) {
+	            if (EstadoConexion.verificarConexionInternet()) {
+	                fragment.new task_validarUsuario().execute(TabChatLocal.tv_text_usuario.getText().toString(), TabChatLocal.tv_text_mail.getText().toString());					
+	            } else {
+					Util.getToast(fragment.getString(R.string.no_hay_conexi_n_a_internet_verifique_y_vuelva_a_intentarlo),-1, fragment.getActivity()).show();
+	            }
+	    	      
+	    	}else if(TabChatLocal.tv_text_usuario.getText().toString().length() > 15){
+	    		TabChatLocal.tv_text_usuario.setError(fragment.getString(R.string.debe_ingresar_un_nombre_de_no_mas_de_15_caracteres));
+	    		
+	    	}else{
+	    		TabChatLocal.tv_text_usuario.setError(fragment.getString(R.string.el_m_nimo_a_ingresar_es_de_4_caracteres_para_el_nombre));
+	    	}
+	    }
+		
+	}
+
+}

@@ -1,0 +1,5 @@
+package bridatro.soydiablo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
