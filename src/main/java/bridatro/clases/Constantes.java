@@ -6,6 +6,9 @@ public class Constantes
 {
 	public static final String KEY_ENVIO_NOTI_CHAT = "";
 
+	// segundos entre cada consulta de mensajes del chat general
+	public static final int intervalo_chatGeneral = 6;
+
 	public static final String ACTION_NAME = "ACTION_NAME";
 	
 	public static final String url_funciones_server = "http://server.example/ws_funciones.php";

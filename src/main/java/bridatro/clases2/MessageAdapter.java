@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import bridatro.soydiablo.R;
-import bridatro.util2.Util;
+import bridatro.util.Util;
 
 public class MessageAdapter extends BaseAdapter {
 

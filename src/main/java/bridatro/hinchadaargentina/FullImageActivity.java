@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import bridatro.clases.Actividad;
+import bridatro.clases2.Actividad;
 import bridatro.clases.Constantes;
 import bridatro.clases.MensajeFoto;
 import bridatro.clases.RestClient;

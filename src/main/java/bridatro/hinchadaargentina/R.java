@@ -774,6 +774,11 @@ public final class R {
             usuario_existente_cambiar = 0x7f080062;
             view_all_0_comments = 0x7f080042;
         }
+        public static final int mensaje_vacio_ = 0x7f0800d2;
+        public static final int ingrese_un_email_valido_ = 0x7f0800d3;
+        public static final int el_mail_ni_el_nickname_pueden_quedar_vacios_ = 0x7f0800d4;
+        public static final int ingrese_el_nombre_de_usuario = 0x7f0800d5;
+        public static final int correo_incorrecto = 0x7f0800d6;
     }
 
     public static final class style {

@@ -191,6 +191,7 @@ public class TabChat extends ListaActividad {
                 }
             };
             customHandler.postDelayed(MainActivity.updateTimerThread_chat, 0);
+            new task_getTopico().execute();
 
         }
 
@@ -213,7 +214,7 @@ public class TabChat extends ListaActividad {
                 try {
                     String nombre = Util.cargarPreferencia("FNAME", "", getActivity().getApplicationContext());
                     usuarioLogueado = Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO, "-1", getActivity().getApplicationContext()));
-                    MainActivity.listaMensajesServidor_chatLocal.add(new MessageServer(nombre,messageServer.get_message(),true, messageServer.get_imei()));
+                    listaMensajesServidor.add(new MessageServer(nombre,messageServer.get_message(),true, messageServer.get_imei()));
                     adapter.notifyDataSetChanged();
                     if (usuarioLogueado != -1) {
                         new task_insertarMensaje().execute(messageServer.get_message(), String.valueOf(usuarioLogueado));

@@ -159,9 +159,10 @@ public class TabChatLocal extends 	ListaActividad {
 			((LinearLayout) rootView.findViewById(R.id.linear_forotab_topico)).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(getActivity(),ForoActivity.class);
-					i.putExtra("topico_titulo", listaTopico.get(0).get_titulo());
-					i.putExtra("topico_descripcion", listaTopico.get(0).get_mensaje());
+					Intent i = new Intent(getActivity(),DetalleTopico.class);
+					i.putExtra("TITULO", listaTopico.get(0).get_titulo());
+					i.putExtra("TEXTO", listaTopico.get(0).get_texto());
+					i.putExtra("URL", listaTopico.get(0).get_foto());
 					startActivity(i);
 				}
 			});
@@ -174,6 +175,8 @@ public class TabChatLocal extends 	ListaActividad {
 					customHandler.postDelayed(this, 2000);
 				}
 			};
+			new task_getMessages().execute();
+			new task_getTopico().execute();
 			customHandler.postDelayed(MainActivity.updateTimerThread_chatlocal, 0); 
 		}
 		@Override
@@ -203,8 +206,7 @@ public class TabChatLocal extends 	ListaActividad {
 			btn_anonimo.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) { 
-					FriendListParser labelo = new FriendListParser();
-					labelo.parseAndSetFriendList(getActivity().getApplicationContext(), mensaje, "0");
+					addNewMessage(new MessageServer(sender, mensaje,true,null));
 					cdialog.cancel();
 				}
 			});
@@ -239,7 +241,7 @@ public class TabChatLocal extends 	ListaActividad {
 					usuarioLogueado = Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO,"-1", getActivity().getApplicationContext()));
 					MessageServer server = new MessageServer( nombre , messageServer.get_message() , true, messageServer.get_imei());
 					MainActivity.listaMensajesServidor_chatLocal.add(server);
-					adapter.notifyDataSetChanged();
+					if(adapter != null) adapter.notifyDataSetChanged();
 					if(usuarioLogueado != -1){
 						new task_insertarMensaje().execute(messageServer.get_message(),String.valueOf(usuarioLogueado));
 					}else{

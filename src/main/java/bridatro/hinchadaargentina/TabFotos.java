@@ -281,6 +281,7 @@ public class TabFotos extends Activity  {
 			private LinearLayout linearMain;
 
 			private final Activity mActivity;
+			final FotosTabFragment fragment = FotosTabFragment.this;
 			private final LayoutInflater mInflater;
 			final List<FotoVO> lista;
 
@@ -416,29 +417,17 @@ public class TabFotos extends Activity  {
 				 	}
 				 });
 				 
-				 viewHolder.getImageButton_face().setOnClickListener(new OnClickListener()
-				 {
-				 	@Override
-				 	public void onClick(View v) {
-				 		String nombre=lista.get(position).getTitle();
-				 		String imageurl="http://futbolfotos.example/"+lista.get(position).getLink();
-				 		soloFacebook(nombre,imageurl);
-				 	}
-				 }
-				 );
+				 viewHolder.getImageButton_face().setOnClickListener(new TabFotos$FotosTabFragment$BrandsItemAdapter$4(this, position));
 				 
 				 viewHolder.getLinear_ver_comentarios().setOnClickListener(new OnClickListener(){
 						 @Override
 						 public void onClick(View arg0)
 						 	{
-						 		Intent intent= new Intent(getActivity(), ListsComentariosActivity.class);
-						 		intent.putExtra("idfoto", lista.get(position).getId());
-						 		intent.putExtra("linkfoto", lista.get(position).getLink());
-						 		intent.putExtra("cuentaComentarios",  ""+lista.get(position).getCc());
-						 		intent.putExtra("idusuario",  ""+lista.get(position).getUser_id());
-						 		intent.putExtra("titulo",  lista.get(position).getTitle());
-						 		intent.putExtra("fecha",  lista.get(position).getFecha());
-						 		intent.putExtra("nombre",  lista.get(position).getName());
+						 		Intent intent= new Intent(getActivity(), FullImageActivity.class);
+						 		intent.putExtra("url", "http://futbolfotos.example/"+lista.get(position).getLink());
+						 		intent.putExtra("id", lista.get(position).getId());
+						 		intent.putExtra("title",  lista.get(position).getTitle());
+						 		intent.putExtra("clike",  lista.get(position).getLike());
 						 		startActivity(intent);
 						 }
 				 });
@@ -485,6 +474,7 @@ public class TabFotos extends Activity  {
 		
 		public class task_getFondos extends AsyncTask<String, Void, Integer>
 		{
+			final FotosTabFragment fragment = FotosTabFragment.this;
 			@Override
 			protected void onPreExecute() 
 			{
@@ -689,19 +679,7 @@ public class TabFotos extends Activity  {
 							grid.addFooterView(footerView, null, false);
 							grid.setAdapter(adapter);
 							grid.removeFooterView(footerView);
-							grid.setOnScrollListener(new AbsListView.OnScrollListener()
-							{
-								@Override
-						        public void onScrollStateChanged(AbsListView view, int scrollState)
-								{}
-								@Override
-								public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount)
-								{
-									boolean loadMore = (firstVisibleItem + visibleItemCount) >= totalItemCount;
-									if (loadMore)
-										addItems(10);
-								}
-							});
+							grid.setOnScrollListener(new TabFotos$FotosTabFragment$task_getFondos$1(this));
 							adapter.notifyDataSetChanged();
 							
 							updateDisplayingTextView();

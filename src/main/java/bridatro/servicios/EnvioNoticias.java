@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import bridatro.soydiablo.Noticias;
 import bridatro.soydiablo.R;
 import bridatro.util.EstadoConexion;
-import bridatro.util2.Util;
+import bridatro.util.Util;
 
 public class EnvioNoticias extends Service {
 

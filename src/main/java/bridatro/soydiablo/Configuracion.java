@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
-import bridatro.util2.Util;
+import bridatro.util.Util;
 
 public class Configuracion extends Activity {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import bridatro.clases2.Actividad;
 import bridatro.clases2.Constantes;
 import bridatro.dao.EventoFoto;
-import bridatro.util.RestClient;
+import bridatro.clases.RestClient;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;

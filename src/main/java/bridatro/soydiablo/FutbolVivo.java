@@ -15,7 +15,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import bridatro.clases2.Actividad;
 import bridatro.util.EstadoConexion;
-import bridatro.util2.Util;
+import bridatro.util.Util;
 
 @SuppressLint("JavascriptInterface") public class FutbolVivo extends Actividad{
 	private WebView myWebView;

@@ -16,7 +16,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import bridatro.clases2.Actividad;
 import bridatro.clases2.ListaActividad;
 import bridatro.util.EstadoConexion;
-import bridatro.util2.Util;
+import bridatro.util.Util;
 
 @SuppressLint("JavascriptInterface") public class Google extends Actividad {
 	private WebView myWebView;

@@ -890,6 +890,11 @@ public final class R {
         public static final int ya_diste_el_like_en_esta_publicaci_n=0x7f08006c;
         public static final int youtube=0x7f0800c7;
         public static final int youtube_descripcion=0x7f0800ac;
+        public static final int mensaje_vacio_=0x7f0800d2;
+        public static final int ingrese_un_email_valido_=0x7f0800d3;
+        public static final int el_mail_ni_el_nickname_pueden_quedar_vacios_=0x7f0800d4;
+        public static final int ingrese_el_nombre_de_usuario=0x7f0800d5;
+        public static final int correo_incorrecto=0x7f0800d6;
     }
     public static final class style {
         public static final int ActionBarTabStyle_Diablotheme=0x7f0b0014;
