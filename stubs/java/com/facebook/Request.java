@@ -54,15 +54,5 @@ public final class Request {
         public String getName() {
             return name;
         }
-
-        @Override
-        public String getFirstName() {
-            if (name == null) {
-                return null;
-            }
-            String trimmed = name.trim();
-            int space = trimmed.indexOf(' ');
-            return space < 0 ? trimmed : trimmed.substring(0, space);
-        }
     }
 }

@@ -72,11 +72,7 @@ public class Session {
     }
 
     public static void setActiveSession(Session session) {
-        Session old = activeSession;
         activeSession = session;
-        if (old != session) {
-            UiLifecycleHelper.activeSessionChanged(old, session);
-        }
     }
 
     /** Makes a new active session and opens it right away (allowLoginUI is ignored). */

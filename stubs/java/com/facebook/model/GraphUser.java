@@ -6,6 +6,4 @@ public interface GraphUser {
     String getId();
 
     String getName();
-
-    String getFirstName();
 }
