@@ -251,7 +251,7 @@ public class Util {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(key);
         byte[] bytes = mac.doFinal(s.getBytes("UTF-8"));
-        return new BigInteger(1, bytes).toString(16);
+        return String.format("%040x", new BigInteger(1, bytes));
     }
 
     public static List<NameValuePair> agregarParametrosNVPS(Vector<String> nombreParametro, Vector<String> contenidoParametro) {

@@ -329,7 +329,7 @@ public class Util {
 
 	    byte[] bytes = mac.doFinal(s.getBytes("UTF-8"));
 
-	    return new BigInteger(1, bytes).toString(16);
+	    return String.format("%040x", new BigInteger(1, bytes));
 	}
 	
 	 /**

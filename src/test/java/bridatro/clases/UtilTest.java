@@ -1,0 +1,107 @@
+package bridatro.clases;
+
+import android.content.Context;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Vector;
+
+import bridatro.BaseApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class UtilTest extends BaseApp {
+
+	@Test
+	public void losMensajesDelServidorSeLeenComoElChatYMuestranSuFecha() {
+		// respuesta de obtener_mensajes, partida como la parte TabChat
+		String respuesta = "1|[{\"_idmessage\":5,\"_iduser\":2,\"_name\":\"Rojo\",\"_message\":\"Vamos\",\"_date\":\"2014-03-05 18:30:15\",\"_team\":\"100\"},"
+				+ "{\"_idmessage\":6,\"_iduser\":1,\"_name\":\"Anónimo\",\"_message\":\"Dale\",\"_date\":\"2014-03-06 09:05:00\",\"_team\":\"100\"}]";
+		List<MessageServer> mensajes = Util.procesaMessages(Util.procesarJson(respuesta.split("\\|")[1]));
+		assertEquals(2, mensajes.size());
+		assertEquals("Vamos", mensajes.get(0).get_message());
+		assertEquals(6, mensajes.get(1).get_idmessage());
+		assertEquals("Anónimo", mensajes.get(1).get_name());
+		assertEquals("Wed, Mar 05 18:30:15", Util.traerFecha(mensajes.get(0).get_date()));
+	}
+
+	@Test
+	public void unaPreferenciaGuardadaSeLeeYUnaQueFaltaDaElValorPorDefecto() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		Util.guardarPreferencia("FNAME", "Ricardo", ctx);
+		assertEquals("Ricardo", Util.cargarPreferencia("FNAME", "", ctx));
+		assertEquals("-1", Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO, "-1", ctx));
+	}
+
+	@Test
+	public void unaFechaUHoraQueNoEsDelServidorDaGuiones() throws Exception {
+		assertEquals("--", Util.traerFecha("05/03/2014"));
+		assertEquals("18:30 hs.", Util.traerHora("2014-03-05 18:30:15"));
+		assertEquals("-- hs.", Util.traerHora("ayer"));
+	}
+
+	@Test
+	public void sha1YHmacSha1DanCuarentaCifrasHexadecimales() throws Exception {
+		assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Util.ConvertirASha("abc"));
+		assertEquals("0a8b6cc13805a88586100a57df1dccaf523f2a47", Util.sha1("soydiablo", "clave"));
+	}
+
+	@Test
+	public void losParametrosSeArmanEnParesOEnCadenaYNingunoSiLasListasNoCoinciden() {
+		Vector<String> nombres = new Vector<String>(Arrays.asList("funcion", "param"));
+		Vector<String> valores = new Vector<String>(Arrays.asList("obtener_mensajes", "100"));
+		assertEquals(new HashSet<Object>(Arrays.asList(new BasicNameValuePair("funcion", "obtener_mensajes"), new BasicNameValuePair("param", "100"))),
+				new HashSet<Object>(Util.agregarParametrosNVPS(nombres, valores)));
+		String cadena = Util.convertirParametrosParaServicio(nombres, valores);
+		assertTrue(cadena, cadena.equals("funcion=obtener_mensajes&param=100") || cadena.equals("param=100&funcion=obtener_mensajes"));
+
+		Vector<String> unNombre = new Vector<String>(Arrays.asList("funcion"));
+		assertTrue(Util.agregarParametrosNVPS(unNombre, valores).isEmpty());
+		assertEquals("", Util.convertirParametrosParaServicio(unNombre, valores));
+	}
+
+	@Test
+	public void lasCantidadesPasanLosSueltosDeMasABultosConTresCifras() {
+		assertEquals("2.002", Util.calcularCantidadesDescargadas(1, 14, 12));
+		assertEquals("4.000", Util.calcularCantidadesDescargadas(1, 3, 0)); // presentacion 0 cuenta como 1
+		assertEquals("-1.005", Util.calcularCantidadesDescargadas(2, -5, 12)); // suelto negativo: absoluto, bulto -1
+		assertEquals("2.002", Util.calcularCantidadesDescargadas("1.14", 12));
+		assertEquals("2.000", Util.calcularCantidadesDescargadasParaVaciosAuto(1, 14, 12, 1));
+	}
+
+	@Test
+	public void losTotalesSumanConSignoYPidenUnBultoPrestado() {
+		assertEquals("2.002", Util.calcularCantidadesDescargadasParaTotales(1, 14, 12));
+		assertEquals("2.007", Util.calcularCantidadesDescargadasParaTotales(3, -5, 12)); // 36 - 5 = 31
+		assertEquals("-2.007", Util.calcularCantidadesDescargadasParaTotales(-3, 5, 12)); // -36 + 5 = -31
+		assertEquals("-2.005", Util.calcularCantidadesDescargadasParaTotales(-2, -5, 12));
+	}
+
+	@Test
+	public void elPesoSeMuestraConTresCifrasDeGramos() {
+		assertEquals("2.000", Util.calcularFormatoPeso("2"));
+		assertEquals("1.250", Util.calcularFormatoPeso("1.250"));
+		assertEquals("1.500", Util.calcularFormatoPeso("1", "5"));
+		assertEquals("1.250", Util.calcularFormatoPeso("1", "25"));
+	}
+
+	@Test
+	public void losTemasYComentariosSeLeenYSinListaDaVacioOSinCierreNulo() {
+		List<Topico> temas = Util.procesaTopico(Util.procesarJson("[{\"_id\":3,\"_titulo\":\"Clásico\",\"_texto\":\"Se viene\",\"_team\":100}]"));
+		assertEquals("Se viene", temas.get(0).get_texto());
+		List<MensajeFoto> comentarios = Util.procesaMensajeFoto(Util.procesarJson(
+				"[{\"_id\":4,\"_name\":\"Rojo\",\"_texto\":\"Golazo\",\"_cuentalike\":2,\"_fecha\":\"2014-03-05 18:30:15\"}]"),
+				RuntimeEnvironment.getApplication());
+		assertEquals(2, comentarios.get(0).get_cuentalike());
+
+		assertEquals(0, Util.procesarJson("sin datos").size());
+		assertNull(Util.procesarJson("[{\"_id\":3"));
+	}
+}
