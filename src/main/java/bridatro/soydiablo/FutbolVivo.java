@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -119,6 +120,7 @@ import bridatro.util.Util;
 			this.ctx = ctx;
 		}
 
+		@JavascriptInterface
 		public void showHTML(String html) {
 			Util.guardarPreferencia("ULT_NOTICIA", html, ctx);
 		}
