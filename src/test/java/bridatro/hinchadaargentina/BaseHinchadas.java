@@ -103,6 +103,7 @@ public abstract class BaseHinchadas extends BaseApp {
 
 	/** Corre lo dado con el servidor caido y despues lo levanta de nuevo (vuelve a los datos semilla). */
 	static void sinServidor(Runnable prueba) {
+		terminarTareas(); // un pedido que el servidor deja a medias al caer espera su timeout (30 s)
 		ServidorSoyDiablo.detener();
 		try {
 			prueba.run();
