@@ -175,7 +175,8 @@ public class TabChatLocal extends 	ListaActividad {
 					customHandler.postDelayed(this, 2000);
 				}
 			};
-			new task_getMessages().execute();
+			if(MainActivity.listaMensajesServidor_chatLocal.isEmpty())
+				new task_getMessages().execute();
 			new task_getTopico().execute();
 			customHandler.postDelayed(MainActivity.updateTimerThread_chatlocal, 0); 
 		}

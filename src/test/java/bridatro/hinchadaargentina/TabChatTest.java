@@ -2,7 +2,6 @@ package bridatro.hinchadaargentina;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import bridatro.clases.MessageServer;
@@ -23,23 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TabChatTest extends BaseHinchadas {
 
-	/**
-	 * La vista de la pestaña del chat (1 general, 2 local) ya abierta en el pager, con sus mensajes cargados.
-	 * Como en el telefono, el primer tic del timer del chat local (pide solo si ya hay mensajes) corre antes de que
-	 * conteste el servidor: si no, su pedido se cruza con el primero y refill() vacia la lista que el adapter comparte.
-	 */
+	/** La vista de la pestaña del chat (1 general, 2 local) ya abierta en el pager, con sus mensajes cargados. */
 	static View chat(MainActivity hub, int pestana, int mensajes) {
-		CountDownLatch red = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				red.await();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
 		pager(hub).setCurrentItem(pestana);
-		ShadowLooper.idleMainLooper();
-		red.countDown();
 		esperar(() -> hub.getSupportFragmentManager().getFragments().size() > pestana);
 		View chat = hub.getSupportFragmentManager().getFragments().get(pestana).getView();
 		esperar(() -> lista(chat).getAdapter() != null && lista(chat).getAdapter().getCount() == mensajes);
