@@ -169,14 +169,11 @@ public class TabChatLocal extends 	ListaActividad {
 
 			MainActivity.updateTimerThread_chatlocal = new Runnable() {
 				public void run() {
-					if(MainActivity.listaMensajesServidor_chatLocal.size() > 0)
-						new task_getMessages().execute(new Void[]{});
+					new task_getMessages().execute(new Void[]{});
 
 					customHandler.postDelayed(this, 2000);
 				}
 			};
-			if(MainActivity.listaMensajesServidor_chatLocal.isEmpty())
-				new task_getMessages().execute();
 			new task_getTopico().execute();
 			customHandler.postDelayed(MainActivity.updateTimerThread_chatlocal, 0); 
 		}
