@@ -1,7 +1,7 @@
 /*
  * ServidorSoyDiablo: servidor de REEMPLAZO del backend PHP de la app (ws_funciones.php, ws_getFondos.php).
  * NO es el backend real (ese no se puede conseguir): es un stub hecho a partir de lo que el cliente envía y
- * parsea (ver /work/shared/SERVER.md). Guarda usuarios, mensajes de chat por equipo, comentarios de fotos y
+ * parsea. Guarda usuarios, mensajes de chat por equipo, comentarios de fotos y
  * likes en memoria, los numera él mismo, y lee fondos, fotos, tópicos (y algunos datos de ejemplo) del archivo
  * semilla stubs/server/servidor/datos.txt. También sirve las imágenes de relleno de stubs/server/img/.
  * Solo JDK 17 (com.sun.net.httpserver), sin bibliotecas.

@@ -17,8 +17,9 @@ public class Datasource {
 	public static Datasource getInstance(ArrayList<FotoVO> theData) {
 		if (datasource == null) {
 			datasource = new Datasource(theData);
-			SIZE = theData.size();
 		}
+		datasource.data = theData;
+		SIZE = theData.size();
 
 		return datasource;
 	}

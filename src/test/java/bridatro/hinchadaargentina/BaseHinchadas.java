@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import bridatro.BaseApp;
-import bridatro.clases.Datasource;
 import bridatro.clases.EstadoConexion;
 import bridatro.clases.Util;
 import servidor.ServidorSoyDiablo;
@@ -40,9 +39,6 @@ public abstract class BaseHinchadas extends BaseApp {
 	public void limpiarEstado() throws Exception {
 		Session.setUsuarioDePrueba(null, null);
 		Session.setActiveSession(null);
-		java.lang.reflect.Field unico = Datasource.class.getDeclaredField("datasource");
-		unico.setAccessible(true);
-		unico.set(null, null);
 		MainActivity.listaMensajesServidor_chatLocal = null;
 		TabFotos.adapter = null;
 		EstadoConexion.cm = null;

@@ -20,7 +20,7 @@ public class TabFotosTest extends BaseHinchadas {
 	}
 
 	@Test
-	public void elMuroListaLasFotosDelServidorPaginaAlBajarYSeRecargaConActualizar() {
+	public void elMuroListaLasFotosDelServidorPaginaAlBajarYSeRecargaConActualizar() throws Exception {
 		MainActivity hub = hub();
 		assertEquals("Toda la tribuna cantando", TabFotos.adapter.getItem(0).getTitle());
 		assertEquals("19", texto(fila(0).findViewById(R.id.textView_cuentaLike)));
@@ -33,10 +33,13 @@ public class TabFotosTest extends BaseHinchadas {
 		assertEquals("Mostrando 12 de 12", mostrando(hub));
 		assertEquals("La hinchada del Rojo en el Libertadores de América", TabFotos.adapter.getItem(11).getTitle());
 
+		// otro hincha da el like a la fila 2, "El pibe de la cantera que la rompe" (11 likes)
+		assertEquals("1", servidor("graba_like_foto", "10", "6", "0"));
 		TabFotos.FotosTabFragment.BrandsItemAdapter antes = TabFotos.adapter;
 		hub.sendBroadcast(new Intent("ACTUALIZAR").putExtra("ACTUALIZAR", "1"));
 		esperar(() -> TabFotos.adapter != antes);
 		assertEquals("Mostrando 4 de 12", mostrando(hub));
+		assertEquals("12", texto(fila(2).findViewById(R.id.textView_cuentaLike)));
 	}
 
 	@Test
