@@ -263,7 +263,7 @@ public class FullImageActivity extends Actividad {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            textView_cuentalike.setText(String.valueOf(cuentaLike+1));
+            textView_cuentalike.setText(String.valueOf(++cuentaLike));
 
         }
 
@@ -334,7 +334,7 @@ public class FullImageActivity extends Actividad {
             super.onPostExecute(result);
 
             if (result == 0) {
-                textView_cuentalike.setText(String.valueOf(cuentaLike-1));
+                textView_cuentalike.setText(String.valueOf(--cuentaLike));
                 Toast.makeText(getApplicationContext(), "Ya diste el like en esta publicación", Toast.LENGTH_LONG).show();
             }
         }

@@ -51,6 +51,10 @@ public class FullImageActivityTest extends BaseHinchadas {
 		terminarTareas();
 		assertTrue(servidor("obtener_fotos_hinchadas", "0", "100", "0").contains("|3=#=foto03.png=#=26=#="));
 		assertTrue(servidor("obtener_mensajes_foto", "3", "100", "0").contains("\"_cuentalike\":6"));
+
+		detalle.findViewById(R.id.imageButton_like).performClick();
+		esperar(() -> "Ya diste el like en esta publicación".equals(toast()));
+		assertEquals("26", texto(detalle.findViewById(R.id.textView_foto_clike)));
 	}
 
 	@Test
