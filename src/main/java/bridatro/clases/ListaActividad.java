@@ -99,7 +99,9 @@ public class ListaActividad extends ListActivity {
 		MenuItem menu = null;
 		switch (Opsel) {
 		case MENU_SALIR:
-			menu.setEnabled(true);
+			// ninguna pantalla arma un menu con esta opcion: no hay item que activar
+			if (menu != null)
+				menu.setEnabled(true);
 			break;
 		}
 	}

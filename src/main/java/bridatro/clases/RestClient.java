@@ -8,9 +8,9 @@ import java.io.InputStreamReader;
 public class RestClient {
 
 	/**
-	 * Lee toda la respuesta del servidor y la devuelve como texto.
+	 * Lee toda la respuesta del servidor y la devuelve como texto; si la lectura se corta, lanza el error.
 	 */
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -20,6 +20,7 @@ public class RestClient {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				is.close();

@@ -24,9 +24,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
@@ -298,7 +300,7 @@ public class Util {
             iteratorServer = setParameterServer.iterator();
             while (iteratorServer.hasNext()) {
                 map = iteratorServer.next();
-                parametrosConcat = parametrosConcat + map.getKey().toString() + "=" + map.getValue().toString() + (iteratorServer.hasNext() ? "&" : "");
+                parametrosConcat = parametrosConcat + map.getKey().toString() + "=" + URLEncoder.encode(map.getValue().toString(), "UTF-8") + (iteratorServer.hasNext() ? "&" : "");
             }
         } catch (Exception e) {
             Log.e("***ERROR CONCATENAR PARAMETOS", e.getMessage());
@@ -343,15 +345,19 @@ public class Util {
         }
 
         if (cantidadSuelto >= presentacion) {
-            int resto = cantidadSuelto % presentacion;
-            cantidadBulto = cantidadBulto + ((cantidadSuelto - resto) / presentacion);
-            cantidadSuelto = resto;
+            // bultos y sueltos se suman en unidades; el signo del total va en la mascara
+            int total = cantidadBulto * presentacion + cantidadSuelto;
+            isNegativo = total < 0;
+            cantidadBulto = Math.abs(total) / presentacion;
+            cantidadSuelto = Math.abs(total) % presentacion;
 
         } else if (cantidadSuelto < 0) {
             if (cantidadSueltoAbs >= presentacion) {
-                int resto = cantidadSueltoAbs % presentacion;
-                cantidadBulto = cantidadBulto + ((cantidadSueltoAbs - resto) / presentacion);
-                cantidadSuelto = resto;
+                // los sueltos negativos restan: el total en unidades da bultos, sueltos y signo
+                int total = cantidadBulto * presentacion + cantidadSuelto;
+                isNegativo = total < 0;
+                cantidadBulto = Math.abs(total) / presentacion;
+                cantidadSuelto = Math.abs(total) % presentacion;
             } else {
                 if (cantidadBulto <= 0) {
                     isNegativo = true;
@@ -437,7 +443,8 @@ public class Util {
             cantidadKilos = peso;
         }
 
-        return cantidadKilos + "." + formatoDespuesComa.format(new Integer(cantidadGramos));
+        // la fraccion son gramos: "5" es 500
+        return cantidadKilos + "." + formatoDespuesComa.format(new Integer(String.format("%-3s", cantidadGramos).replace(' ', '0')));
     }
 
     public static String calcularFormatoPeso(String kilos, String gramos) {
@@ -637,7 +644,9 @@ public class Util {
         try {
             // imagen de perfil cuadrada de 100x100
             URL imageURL = new URL("https://graph.facebook.com/" + userID + "/picture?type=square&width=100&height=100");
-            bitmap = BitmapFactory.decodeStream(imageURL.openConnection() .getInputStream());
+            InputStream in = imageURL.openConnection() .getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
 
         } catch (IOException e) {

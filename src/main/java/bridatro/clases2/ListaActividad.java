@@ -102,7 +102,7 @@ public class ListaActividad extends ListActivity {
 			@Override
 			public void onAdFailedToLoad(int errorcode)
 			{
-				finish();
+				// sin publicidad la pantalla sigue abierta
 			}
 
 			@Override
@@ -161,6 +161,8 @@ public class ListaActividad extends ListActivity {
 	 switch (Opsel) {
 
 	 case MENU_SALIR:
+	 // ninguna pantalla arma un menu con esta opcion: no hay item que activar
+	 if (menuItem != null)
 	 menuItem.setEnabled(true);
 	 break;
 

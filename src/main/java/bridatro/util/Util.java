@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
@@ -411,7 +412,7 @@ public class Util {
     			//si tiene elementos sigo concatenando el &, si es el ultimo no la agrego
     			String ampersand = iteratorServer.hasNext()?"&":"";
     		   
-    		   parametrosConcat = parametrosConcat+map.getKey().toString()+"="+map.getValue().toString()+ampersand;
+    		   parametrosConcat = parametrosConcat+map.getKey().toString()+"="+URLEncoder.encode(map.getValue().toString(), "UTF-8")+ampersand;
     		   
     		}
     		
@@ -481,17 +482,18 @@ public class Util {
 		if (presentacion == 0) {presentacion = 1;}
 
 		if (cantidadSuelto >= (presentacion)) {
-			int resto       = cantidadSuelto % (presentacion);
-			int divisor     = (cantidadSuelto - resto) / presentacion;
-
-			cantidadBulto = cantidadBulto + divisor;
-			cantidadSuelto = resto;
+			// bultos y sueltos se suman en unidades; el signo del total va en la mascara
+			int total      = cantidadBulto * presentacion + cantidadSuelto;
+			isNegativo     = total < 0;
+			cantidadBulto  = Math.abs(total) / presentacion;
+			cantidadSuelto = Math.abs(total) % presentacion;
 		} else if (cantidadSuelto < 0) {
 			if (cantidadSueltoAbs >= presentacion){
-				int resto       = cantidadSueltoAbs % (presentacion);
-				int divisor     = (cantidadSueltoAbs - resto) / presentacion;
-				cantidadBulto   = cantidadBulto + divisor;
-				cantidadSuelto  = resto;
+				// los sueltos negativos restan: el total en unidades da bultos, sueltos y signo
+				int total       = cantidadBulto * presentacion + cantidadSuelto;
+				isNegativo      = total < 0;
+				cantidadBulto   = Math.abs(total) / presentacion;
+				cantidadSuelto  = Math.abs(total) % presentacion;
 			} else if (cantidadBulto <= 0) {
 					isNegativo     = true;
 					cantidadSuelto = cantidadSueltoAbs;
@@ -612,8 +614,9 @@ public class Util {
 		}else
 			cantidadKilos=peso;
 
+		// la fraccion son gramos: "5" es 500
 		return cantidadKilos + "."
-				+ formatoDespuesComa.format(new Integer(cantidadGramos));
+				+ formatoDespuesComa.format(new Integer(String.format("%-3s", cantidadGramos).replace(' ', '0')));
 	}
 
 	/**

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import bridatro.BaseApp;
+import bridatro.clases2.ListaActividad;
 import bridatro.hinchadaargentina.MainActivity;
 import bridatro.servicios.EnvioNoticias;
 import bridatro.util.EstadoConexion;
@@ -47,5 +48,7 @@ public class MenuPrincipalTest extends BaseApp {
 		salir.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(menu.isFinishing());
+
+		ListaActividad.ActivarMenuItem(ListaActividad.MENU_SALIR); // sin menu de opciones no hay item que activar
 	}
 }

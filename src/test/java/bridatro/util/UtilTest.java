@@ -57,6 +57,10 @@ public class UtilTest extends BaseApp {
 		Vector<String> unNombre = new Vector<String>(Arrays.asList("funcion"));
 		assertTrue(Util.agregarParametrosNVPS(unNombre, valores).isEmpty());
 		assertEquals("", Util.convertirParametrosParaServicio(unNombre, valores));
+
+		// un valor con espacios, & o = va codificado y no parte la cadena
+		Vector<String> texto = new Vector<String>(Arrays.asList("Rojo & Boca = 2 a 0"));
+		assertEquals("param=Rojo+%26+Boca+%3D+2+a+0", Util.convertirParametrosParaServicio(new Vector<String>(Arrays.asList("param")), texto));
 	}
 
 	@Test
@@ -68,6 +72,7 @@ public class UtilTest extends BaseApp {
 		assertEquals("2.000", Util.calcularCantidadesDescargadasParaVaciosAuto(1, 14, 12, 1));
 		assertEquals("2.000", Util.calcularFormatoPeso("2"));
 		assertEquals("1.250", Util.calcularFormatoPeso("1.250"));
+		assertEquals("0.500", Util.calcularFormatoPeso("0.5")); // medio kilo
 		assertEquals("1.500", Util.calcularFormatoPeso("1", "5"));
 		assertEquals("1.250", Util.calcularFormatoPeso("1", "25"));
 	}
@@ -78,6 +83,9 @@ public class UtilTest extends BaseApp {
 		assertEquals("2.007", Util.calcularCantidadesDescargadasParaTotales(3, -5, 12)); // 36 - 5 = 31
 		assertEquals("-2.007", Util.calcularCantidadesDescargadasParaTotales(-3, 5, 12)); // -36 + 5 = -31
 		assertEquals("-2.005", Util.calcularCantidadesDescargadasParaTotales(-2, -5, 12));
+		assertEquals("-2.001", Util.calcularCantidadesDescargadasParaTotales(0, -25, 12)); // 0 - 25 = -25
+		assertEquals("2.011", Util.calcularCantidadesDescargadasParaTotales(5, -25, 12)); // 60 - 25 = 35
+		assertEquals("-1.009", Util.calcularCantidadesDescargadasParaTotales(-3, 15, 12)); // -36 + 15 = -21
 	}
 
 	@Test
