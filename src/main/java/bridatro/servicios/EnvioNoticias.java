@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.IBinder;
 import android.text.Html;
+import android.util.Log;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -48,6 +49,11 @@ public class EnvioNoticias extends Service {
 	    private final String ACTION_NAME = "chess.ofiandroid.enviarNoticias";
 	    
 	    private IntentFilter myFilter = new IntentFilter(ACTION_NAME);
+
+	    /**
+	     * WebView de la ultima lectura del sitio; se destruye al crear la siguiente.
+	     */
+	    private WebView webNoticias;
 	   
 	    /**
 	     * Obtiene la ultima noticia y envia una notificacion si es nueva
@@ -66,6 +72,8 @@ public class EnvioNoticias extends Service {
 	        		
 	        	    try {
 	        	    		 final WebView myWebView = new WebView(context);
+	        	    		 	if (webNoticias != null) webNoticias.destroy();
+	        	    		 	webNoticias = myWebView;
 	        	    		 	myWebView.getSettings().setJavaScriptEnabled(true);
 	        	    		 	//receives the html sent from the page code through prompt()
 	        	    		 	final MyJavaScriptInterface htmlViewer = new MyJavaScriptInterface(mContext);
@@ -75,6 +83,21 @@ public class EnvioNoticias extends Service {
 	        	    		 			if ("HtmlViewer".equals(defaultValue)) {
 	        	    		 				htmlViewer.showHTML(message);
 	        	    		 				result.confirm();
+	        	    		 				// el titular recien leido se compara con el ultimo enviado
+	        	    		 				try {
+	        	    		 					Intent intento = new Intent(context,Noticias.class);
+	        	    		 					PendingIntent pIntent = PendingIntent.getActivity(context, 0, intento, 0);
+	        	    		 					String html =Util.cargarPreferencia("ULT_NOTICIA","",mContext);
+	        	    		 					String ult_noticia=Util.cargarPreferencia("ULT_NOTICIA_ENVIADA","",mContext);
+	        	    		 					if(!html.equals(ult_noticia)){
+	        	    		 						if(Util.cargarPreferencia("KEY_ENVIO_NOTI","",mContext).equals("ENVIO_NOTI_CHECK")){
+	        	    		 							Util.guardarPreferencia("ULT_NOTICIA_ENVIADA",html,mContext);
+	        	    		 							enviarNovedad(html,pIntent);
+	        	    		 						}
+	        	    		 					}
+	        	    		 				} catch (Exception e) {
+	        	    		 					Log.e("EnvioNoticias", "No se pudo avisar la noticia", e);
+	        	    		 				}
 	        	    		 				return true;
 	        	    		 			}
 	        	    		 			return super.onJsPrompt(view, url, message, defaultValue, result);
@@ -82,7 +105,7 @@ public class EnvioNoticias extends Service {
 	        	    		 	});
 	        	    		 	
 	        	    		if(EstadoConexion.verificarConexionInternet()){
-		        	    		 myWebView.loadUrl("http://www.news.example/?m=1");
+		        	    		 myWebView.loadUrl("https://www.news.example/?m=1");
 	        	    		//this code will load html code from website
 	        	             myWebView.setWebViewClient(new WebViewClient() {
 
@@ -94,25 +117,9 @@ public class EnvioNoticias extends Service {
 	        	                 }
 	        	             });
 	        	    		}
-	        	          
-	        	             
-	        	   			Intent intento = new Intent(context,Noticias.class);
-	        	   			
-	        	   			PendingIntent pIntent = PendingIntent.getActivity(context, 0, intento, 0);
-	        	    
-	        	             html =Util.cargarPreferencia("ULT_NOTICIA","",mContext); 
-	        	    		
-	                    	String ult_noticia=Util.cargarPreferencia("ULT_NOTICIA_ENVIADA","",mContext);
-	                    	
-	                    		if(!html.equals(ult_noticia)){
-	                    		
-	                    			if(Util.cargarPreferencia("KEY_ENVIO_NOTI","",mContext).equals("ENVIO_NOTI_CHECK")){
-	                    				Util.guardarPreferencia("ULT_NOTICIA_ENVIADA",html,mContext);
-	                    				enviarNovedad(html,pIntent);  
-	                    			}
-		        				}
 	                    		
 						} catch (Exception e) {
+							Log.e("EnvioNoticias", "No se pudo leer el sitio de noticias", e);
 						}
 						
 				} 
@@ -167,6 +174,8 @@ public class EnvioNoticias extends Service {
 		
 			
 	    	} catch (Exception e) {
+	    		Log.e("EnvioNoticias", "No se pudo programar la alarma de noticias", e);
+	    		stopSelf();
 			}
 	    }
 
@@ -175,6 +184,7 @@ public class EnvioNoticias extends Service {
 			   super.onDestroy();
 				try {
 					alarm_PhoneAlarmServiceReporte.cancel(pendingIntent_phoneAlarmServiceReporte);
+					mContext.unregisterReceiver(mEnviarNoticias);
 				} catch (Exception e) {
 				}
 				

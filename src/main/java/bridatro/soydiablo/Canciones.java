@@ -154,8 +154,8 @@ public  class Canciones extends ListaActividad {
 
 			if(m.isPlaying()){
 				m.stop();
-				m.release();
 			}
+			m.release();
 
 			int resID=getResources().getIdentifier(song, "raw", this.getPackageName()); 
 			m=MediaPlayer.create(this, resID);            
@@ -193,6 +193,7 @@ public  class Canciones extends ListaActividad {
 			if(m!=null && m.isPlaying()){
 				m.stop();
 			}
+			if(m!=null) m.release();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -121,6 +121,7 @@ public class Fondos extends Actividad {
 				if (entity != null) {
 					InputStream instream = entity.getContent();
 					String result = RestClient.convertStreamToString(instream);
+					httpclient.getConnectionManager().shutdown();
 					Log.i(TAG, result);
 					Log.i("Read from server", result);
 					try {

@@ -107,8 +107,9 @@ btn_unlike.setOnClickListener(new View.OnClickListener() {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return mIcon11;
@@ -139,6 +140,7 @@ btn_unlike.setOnClickListener(new View.OnClickListener() {
 			;
 			WallpaperManager wpm = WallpaperManager
 					.getInstance(getApplicationContext());
+			boolean fijado = false;
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 					Display display = getWindowManager().getDefaultDisplay();
@@ -155,6 +157,7 @@ btn_unlike.setOnClickListener(new View.OnClickListener() {
 								bitmapResized.getWidth(),
 								bitmapResized.getHeight());
 						wpm.setBitmap(bitmapResized);
+						fijado = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -163,8 +166,10 @@ btn_unlike.setOnClickListener(new View.OnClickListener() {
 				ex.printStackTrace();
 			}
 			
-			Toast.makeText(getApplicationContext(), getResources().getString(R.string.fondo_de_pantalla_seleccionado),Toast.LENGTH_LONG).show();
-			FullImageActivity.this.finish();
+			Toast.makeText(getApplicationContext(), getResources().getString(fijado ? R.string.fondo_de_pantalla_seleccionado
+					: R.string.error_de_conexi_n_verifique_su_conexi_n_y_vuelva_a_intentarlo),Toast.LENGTH_LONG).show();
+			if (fijado)
+				FullImageActivity.this.finish();
 		}
 
 	}

@@ -3,6 +3,8 @@ package bridatro.soydiablo;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -64,7 +66,7 @@ import bridatro.util.Util;
 		if (EstadoConexion.verificarConexionInternet()) {
 			// load from url with GET method
 			try {
-				myWebView.loadUrl("http://www.club-fans.example/2011/05/tv-partidos.html");
+				myWebView.loadUrl("https://www.club-fans.example/2011/05/tv-partidos.html");
 			} catch (Exception e) {
 			}
 
@@ -93,7 +95,11 @@ import bridatro.util.Util;
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					Log.d("My Webview", url);
-					return false; // let the WebView load it
+					if (url.startsWith("https://www.club-fans.example/"))
+						return false; // let the WebView load it
+					// otro sitio: al navegador, lejos del puente HtmlViewer
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
 				}
 
 			});

@@ -3,6 +3,8 @@ package bridatro.soydiablo;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -92,7 +94,11 @@ import bridatro.util.Util;
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 							Log.d("My Webview", url);
-							return false; // let the WebView load it
+							if (url.startsWith("https://plus.google.com/"))
+								return false; // let the WebView load it
+							// otro sitio: al navegador, lejos del puente HtmlViewer
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							return true;
 						}
 
 					});

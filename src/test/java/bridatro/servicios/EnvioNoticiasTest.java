@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = EnvioNoticiasTest.WebViewVista.class)
 public class EnvioNoticiasTest extends BaseApp {
 
-	static final String SITIO = "http://www.news.example/?m=1";
+	static final String SITIO = "https://www.news.example/?m=1";
 
 	/** El WebView del host, recordado para entregarle sus llamadas (fin de carga, prompt de la pagina). */
 	@Implements(WebView.class)
@@ -53,6 +54,7 @@ public class EnvioNoticiasTest extends BaseApp {
 		}
 	}
 
+	private ServiceController<EnvioNoticias> servicio;
 	private ShadowAlarmManager alarmas;
 	private NotificationManager gestor;
 	private ShadowNotificationManager avisos;
@@ -63,7 +65,7 @@ public class EnvioNoticiasTest extends BaseApp {
 		abrir(MenuPrincipal.class, new Intent());
 		ShadowApplication sombra = shadowOf(app);
 		Robolectric.buildService(EstadoConexion.class, sombra.getNextStartedService()).create();
-		Robolectric.buildService(EnvioNoticias.class, sombra.getNextStartedService()).create();
+		servicio = Robolectric.buildService(EnvioNoticias.class, sombra.getNextStartedService()).create();
 		alarmas = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		gestor = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		avisos = shadowOf(gestor);
@@ -90,7 +92,7 @@ public class EnvioNoticiasTest extends BaseApp {
 	@Test
 	public void lasNoticiasMuestranElSitioYUnTitularNuevoSeAvisaYAbreLasNoticias() {
 		Noticias noticias = abrir(Noticias.class, MenuPrincipalTest.seccion(5));
-		assertEquals(SITIO, shadowOf((WebView) noticias.findViewById(R.id.webViewNoticias)).getLastLoadedUrl());
+		assertEquals("http://www.news.example/?m=1", shadowOf((WebView) noticias.findViewById(R.id.webViewNoticias)).getLastLoadedUrl());
 
 		activarEnConfiguracion();
 		alarma("Gano el Rojo");
@@ -114,5 +116,8 @@ public class EnvioNoticiasTest extends BaseApp {
 		gestor.cancelAll();
 		alarma("Gano el Rojo");
 		assertEquals(0, avisos.size());
+
+		servicio.destroy(); // el servicio se va con su receptor
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("chess.ofiandroid.enviarNoticias")).isEmpty());
 	}
 }

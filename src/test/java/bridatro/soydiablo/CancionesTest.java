@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import bridatro.BaseApp;
+import bridatro.clases.ListaActividad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,5 +39,12 @@ public class CancionesTest extends BaseApp {
 
 		shadowOf(lista).performItemClick(2);
 		assertFalse(ultimo[0].isPlaying());
+		// otro toque lo vuelve a sonar con un reproductor nuevo; el parado se libera
+		MediaPlayer parado = ultimo[0];
+		shadowOf(lista).performItemClick(2);
+		assertTrue(ultimo[0].isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(parado).getState());
+
+		ListaActividad.ActivarMenuItem(ListaActividad.MENU_SALIR); // sin menu de opciones no hay item que activar
 	}
 }

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import bridatro.BaseApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,5 +34,12 @@ public class FondosTest extends BaseApp {
 		esperar(imagen::isFinishing);
 		assertNotNull(shadowOf(WallpaperManager.getInstance(imagen)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		assertEquals(imagen.getString(R.string.fondo_de_pantalla_seleccionado), ShadowToast.getTextOfLatestToast());
+
+		// una imagen que no se puede bajar no deja fondo: avisa el error y la pantalla sigue abierta
+		FullImageActivity sinImagen = abrir(FullImageActivity.class, new Intent().putExtra("url", "http://server.example/no_existe.png"));
+		sinImagen.findViewById(R.id.imageButton_download).performClick();
+		String error = sinImagen.getString(R.string.error_de_conexi_n_verifique_su_conexi_n_y_vuelva_a_intentarlo);
+		esperar(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sinImagen.isFinishing());
 	}
 }

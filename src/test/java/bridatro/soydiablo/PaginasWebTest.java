@@ -32,7 +32,7 @@ public class PaginasWebTest extends BaseApp {
 	@Test
 	public void laGuiaDeTvYGoogleCarganSuPaginaYElPuenteGuardaSuTexto() throws Exception {
 		paginaConPuente(FutbolVivo.class, 2, R.id.webViewNoticias,
-				"http://www.club-fans.example/2011/05/tv-partidos.html");
+				"https://www.club-fans.example/2011/05/tv-partidos.html");
 		paginaConPuente(Google.class, 3, R.id.webViewTwitter, "https://plus.google.com/u/0/000000000000000000000/about");
 	}
 
@@ -49,6 +49,9 @@ public class PaginasWebTest extends BaseApp {
 		assertTrue(showHTML.isAnnotationPresent(JavascriptInterface.class));
 		showHTML.invoke(puente, "<html>" + clase.getSimpleName() + "</html>");
 		assertEquals("<html>" + clase.getSimpleName() + "</html>", Util.cargarPreferencia("ULT_NOTICIA", "", pagina));
+		// un enlace a otro sitio se abre en el navegador, no en el WebView del puente
+		assertTrue(sombra.getWebViewClient().shouldOverrideUrlLoading(web, "http://otro.example/nota"));
+		assertEquals("http://otro.example/nota", shadowOf(pagina).getNextStartedActivity().getDataString());
 	}
 
 	@Test
