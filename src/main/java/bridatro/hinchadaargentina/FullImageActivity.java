@@ -127,6 +127,7 @@ public class FullImageActivity extends Actividad {
 
                 if (!isOffline) {
                     Boolean isLoged = Boolean.valueOf(Util.cargarPreferencia("ISLOGUEADO", "false", getApplicationContext()));
+                    usuarioLogueado =Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO,"-1",getApplicationContext()));
 
                     if(!isLoged || usuarioLogueado == -1)
                     {
@@ -171,7 +172,10 @@ public class FullImageActivity extends Actividad {
                     startActivity(intent);
 
                 }
-                else  addNewMessage(new MensajeFoto(nombreUsuario, editText_comenta.getText().toString()));
+                else {
+                    nombreUsuario =Util.cargarPreferencia("FNAME", "", getApplicationContext());
+                    addNewMessage(new MensajeFoto(nombreUsuario, editText_comenta.getText().toString()));
+                }
 
             }
 
@@ -192,6 +196,13 @@ public class FullImageActivity extends Actividad {
 
         customHandler.postDelayed(updateTimerThread, 0);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // la foto se cierra: deja de pedir sus comentarios
+        customHandler.removeCallbacks(updateTimerThread);
+        super.onDestroy();
     }
 
 
@@ -296,6 +307,7 @@ public class FullImageActivity extends Actividad {
                 if (entity != null) {
                     InputStream instream = entity.getContent();
                     String result = RestClient.convertStreamToString(instream);
+                    httpclient.getConnectionManager().shutdown();
                     System.out.println("RESULT " + result);
                     Log.i("Read from server", result);
                     String arr_id[] = {"-2"};
@@ -336,6 +348,9 @@ public class FullImageActivity extends Actividad {
             if (result == 0) {
                 textView_cuentalike.setText(String.valueOf(--cuentaLike));
                 Toast.makeText(getApplicationContext(), "Ya diste el like en esta publicación", Toast.LENGTH_LONG).show();
+            } else if (result != 1) {
+                // el like no se grabo: la cuenta vuelve a la del servidor
+                textView_cuentalike.setText(String.valueOf(--cuentaLike));
             }
         }
     }
@@ -396,6 +411,7 @@ public class FullImageActivity extends Actividad {
                 if (entity != null) {
                     InputStream instream = entity.getContent();
                     String result = RestClient.convertStreamToString(instream);
+                    httpclient.getConnectionManager().shutdown();
                     System.out.println("RESULT " + result);
                     Log.i("Read from server", result);
                     String arr_id[] = {"-2"};
@@ -433,7 +449,7 @@ public class FullImageActivity extends Actividad {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
 
-            if (result == 0) {
+            if (result != 1) {
                 //actualizo la lista
                 new tast_getMennsagesFoto().execute();
             }
@@ -483,6 +499,7 @@ public class FullImageActivity extends Actividad {
                 if (entity != null) {
                     InputStream instream = entity.getContent();
                     String result = RestClient.convertStreamToString(instream);
+                    httpclient.getConnectionManager().shutdown();
 
                     String arr_id[] = {"-1"};
                     int iResult = -1;
@@ -561,6 +578,7 @@ public class FullImageActivity extends Actividad {
                 if (entity != null) {
                     InputStream instream = entity.getContent();
                     String result = RestClient.convertStreamToString(instream);
+                    httpclient.getConnectionManager().shutdown();
                     System.out.println("RESULT " + result);
                     Log.i("Read from server", result);
 
@@ -629,14 +647,13 @@ public class FullImageActivity extends Actividad {
                         @Override
                         public void onClick(View v) {
 
-                            textView_mensaje_cuentaLike.setText(String.valueOf(item.get_cuentalike() + 1));
-
                             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
                             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                             boolean isOffline = (activeNetworkInfo == null);
 
                             if (!isOffline) {
                                 Boolean isLoged = Boolean.valueOf(Util.cargarPreferencia("ISLOGUEADO", "false", getApplicationContext()));
+                                usuarioLogueado =Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO,"-1",getApplicationContext()));
 
                                 if (!isLoged || usuarioLogueado == -1) {
                                     //mostrar login
@@ -646,6 +663,7 @@ public class FullImageActivity extends Actividad {
                                 } else {
                                     String x[] = {item.get_id() + "", usuarioLogueado + "", "SIUSO"};
 
+                                    textView_mensaje_cuentaLike.setText(String.valueOf(item.get_cuentalike() + 1));
                                     new task_grabaLike_mensaje(x).execute();
                                 }
 

@@ -144,6 +144,7 @@ public class LoginUsingActivityActivity extends Activity {
 				if (entity != null) {
 					InputStream instream = entity.getContent();
 					String result = RestClient.convertStreamToString(instream);
+					httpclient.getConnectionManager().shutdown();
 					Log.i("Read from server", result);
 					String[] arr_id = result.split("\\|");
 					iResult = Integer.parseInt(arr_id[0].trim());

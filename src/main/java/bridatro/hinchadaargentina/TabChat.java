@@ -136,7 +136,7 @@ public class TabChat extends ListaActividad {
             imb_cerrar_topico = (ImageButton) rootView.findViewById(R.id.imageButton_forotab_cerrarMensaje);
             lista_chat = (ListView) rootView.findViewById(R.id.lista_chat);
             linear_forotab_topico = (LinearLayout) rootView.findViewById(R.id.linear_forotab_topico);
-            usuarioLogueado = 1;
+            usuarioLogueado = Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO, "-1", contexto));
             int min = 0;
             Random r = new Random();
             listaColores = new ArrayList<>();
@@ -215,7 +215,7 @@ public class TabChat extends ListaActividad {
                     String nombre = Util.cargarPreferencia("FNAME", "", getActivity().getApplicationContext());
                     usuarioLogueado = Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO, "-1", getActivity().getApplicationContext()));
                     listaMensajesServidor.add(new MessageServer(nombre,messageServer.get_message(),true, messageServer.get_imei()));
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     if (usuarioLogueado != -1) {
                         new task_insertarMensaje().execute(messageServer.get_message(), String.valueOf(usuarioLogueado));
                     } else {
@@ -333,6 +333,8 @@ public class TabChat extends ListaActividad {
         class task_getMessages extends AsyncTask<Void, String, Integer> {
             Gson gson = new Gson();
             JsonArray Jarray = null;
+            // la lista se arma en segundo plano y se publica en onPostExecute
+            List<MessageServer> mensajes;
 
 
             @Override
@@ -374,6 +376,7 @@ public class TabChat extends ListaActividad {
                         InputStream instream = entity.getContent();
                         String result = RestClient
                                 .convertStreamToString(instream);
+                        httpclient.getConnectionManager().shutdown();
                         Log.i("Read from server", result);
                         try {
                             String[] arr_id = result.split("\\|");
@@ -389,7 +392,7 @@ public class TabChat extends ListaActividad {
                                 Jarray = Util.procesarJson(arr_id[1]);
                                 if (Jarray != null && Jarray.isJsonArray() && Jarray.size() > 0) {
                                     try {
-                                        listaMensajesServidor = Util.procesaMessages(Jarray);
+                                        mensajes = Util.procesaMessages(Jarray);
                                     } catch (Exception e) {
                                         return -4;
                                     }
@@ -398,7 +401,7 @@ public class TabChat extends ListaActividad {
                                             indexColor = 0;
                                             listaUsuario = new ArrayList<Usuario>();
                                         }
-                                        for (MessageServer m : listaMensajesServidor) {
+                                        for (MessageServer m : mensajes) {
                                             boolean usuarioencontrado = false;
                                             for (Usuario user : listaUsuario) {
                                                 if (user.getCod() == m.get_idUser()) {
@@ -410,11 +413,11 @@ public class TabChat extends ListaActividad {
                                                 Usuario usuario = new Usuario();
                                                 usuario.setCod(m.get_idUser());
                                                 usuario.setNombre(m.get_name());
-                                                usuario.setcodColor(listaColores.get(++indexColor));
+                                                usuario.setcodColor(listaColores.get(++indexColor % listaColores.size()));
                                                 listaUsuario.add(usuario);
                                             }
                                         }
-                                        for (MessageServer m : listaMensajesServidor) {
+                                        for (MessageServer m : mensajes) {
                                             for (Usuario user : listaUsuario) {
                                                 if(m.get_idUser() == user.getCod()){
                                                     m.setColor(user.getcodColor());
@@ -460,6 +463,7 @@ public class TabChat extends ListaActividad {
             @Override
             protected void onPostExecute(Integer ret) {
                 if (ret == 1) {
+                    if (mensajes != null) listaMensajesServidor = mensajes;
 
                     try {
                         if (adapter == null) {
@@ -532,6 +536,7 @@ public class TabChat extends ListaActividad {
                         InputStream instream = entity.getContent();
                         String result = RestClient
                                 .convertStreamToString(instream);
+                        httpclient.getConnectionManager().shutdown();
                         Log.i("Read from server", result);
                         try {
                             String[] arr_id = result.split("\\|");
@@ -640,6 +645,7 @@ public class TabChat extends ListaActividad {
                         InputStream instream = entity.getContent();
                         String result = RestClient
                                 .convertStreamToString(instream);
+                        httpclient.getConnectionManager().shutdown();
                         try {
                             String[] arr_id = result.split("\\|");
                             try {
@@ -741,6 +747,7 @@ public class TabChat extends ListaActividad {
                         InputStream instream = entity.getContent();
                         String result = RestClient
                                 .convertStreamToString(instream);
+                        httpclient.getConnectionManager().shutdown();
                         Log.i("Read from server", result);
                         try {
                             String[] arr_id = result.split("\\|");

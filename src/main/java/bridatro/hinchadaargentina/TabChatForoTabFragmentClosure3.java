@@ -17,7 +17,7 @@ class TabChatForoTabFragmentClosure3 implements View.OnClickListener{
 	public void onClick(View v) {
 
 		if (TabChat.listaTopico != null) {
-			if (TabChat.listaTopico.get(0) != null) {
+			if (!TabChat.listaTopico.isEmpty() && TabChat.listaTopico.get(0) != null) {
 				Topico top = TabChat.listaTopico.get(0);
 				Intent intent = new Intent(fragment.getActivity(),DetalleTopico.class);
 				intent.putExtra("TITULO", top.get_titulo());

@@ -30,6 +30,8 @@ class TabChatForoTabFragmentClosure8 implements View.OnClickListener{
 	    	}else{
 	    		TabChat.tv_text_usuario.setError(fragment.getString(R.string.el_m_nimo_a_ingresar_es_de_4_caracteres_para_el_nombre));
 	    	}
+	    } else {
+	    	TabChat.tv_text_mail.setError(fragment.getString(R.string.ingrese_un_email_valido_));
 	    }
 		
 	}

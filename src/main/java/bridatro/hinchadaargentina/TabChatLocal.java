@@ -117,7 +117,7 @@ public class TabChatLocal extends 	ListaActividad {
 			lista_chat = (ListView) rootView.findViewById(R.id.lista_chat);
 
 			linear_forotab_topico = (LinearLayout) rootView.findViewById(R.id.linear_forotab_topico);
-			usuarioLogueado = 1;
+			usuarioLogueado = Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO, "-1", context));
 			if(usuarioLogueado == -1){
 				dialogCrearUsuario();
 			}
@@ -211,6 +211,8 @@ public class TabChatLocal extends 	ListaActividad {
 			btn_face.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) { 	
+					if (Session.getActiveSession() == null)
+						Session.setActiveSession(new Session(activity));
 					if (!Session.getActiveSession().isOpened())
 					{
 						final Session.OpenRequest op  = new Session.OpenRequest(activity).setPermissions(Arrays.asList("user_friends")).setLoginBehavior(SessionLoginBehavior.SUPPRESS_SSO);
@@ -220,6 +222,11 @@ public class TabChatLocal extends 	ListaActividad {
 						}
 						Session.getActiveSession().openForPublish(op);
 					}
+					// con la sesion abierta el mensaje sale con el usuario; si no, vuelve a la caja para enviarlo despues
+					if (Session.getActiveSession().isOpened())
+						addNewMessage(new MessageServer(sender, mensaje,true,null));
+					else
+						text.setText(mensaje);
 					cdialog.cancel();
 				}
 			});
@@ -318,6 +325,7 @@ public class TabChatLocal extends 	ListaActividad {
 					if (entity != null) { 
 						InputStream instream = entity.getContent();
 						String result= RestClient.convertStreamToString(instream);
+						httpclient.getConnectionManager().shutdown();
 						Log.i("Read from server", result);
 						try{
 							String[] arr_id = result.split("\\|");
@@ -361,6 +369,8 @@ public class TabChatLocal extends 	ListaActividad {
 		class task_getMessages  extends AsyncTask<Void, String, Integer> {
 			Gson gson = new Gson();
 			JsonArray Jarray = null;
+			// la lista se arma en segundo plano y se publica en onPostExecute
+			List<MessageServer> mensajes;
 			@Override
 			protected void onPreExecute() { super.onPreExecute(); }
 			@Override
@@ -387,6 +397,7 @@ public class TabChatLocal extends 	ListaActividad {
 					if (entity != null) { 
 						InputStream instream = entity.getContent();
 						String result= RestClient.convertStreamToString(instream);
+						httpclient.getConnectionManager().shutdown();
 						Log.i("Read from server", result);
 						try{
 							String[] arr_id = result.split("\\|");
@@ -396,7 +407,7 @@ public class TabChatLocal extends 	ListaActividad {
 								if(Jarray!=null && Jarray.isJsonArray()) {
 									if( Jarray.size()>0){		
 										try {
-											MainActivity.listaMensajesServidor_chatLocal = Util.procesaMessages(Jarray);
+											mensajes = Util.procesaMessages(Jarray);
 										} catch (Exception e) {
 											return -4;
 										}
@@ -408,7 +419,7 @@ public class TabChatLocal extends 	ListaActividad {
 											}
 
 											boolean usuarioencontrado = false;
-											for(Iterator<MessageServer> iterator = MainActivity.listaMensajesServidor_chatLocal.iterator(); iterator.hasNext();) {
+											for(Iterator<MessageServer> iterator = mensajes.iterator(); iterator.hasNext();) {
 												MessageServer m = iterator.next(); 
 												usuarioencontrado = false;
 												for(Iterator<Usuario> iterator2 = listaUsuario.iterator(); iterator2.hasNext();) {
@@ -422,11 +433,11 @@ public class TabChatLocal extends 	ListaActividad {
 													Usuario user = new Usuario();
 													user.setCod(m.get_idUser());
 													user.setNombre(m.get_name());
-													user.setcodColor(listaColores.get(++indexColor));
+													user.setcodColor(listaColores.get(++indexColor % listaColores.size()));
 													listaUsuario.add(user);
 												}
 											}
-											for(Iterator<MessageServer> iterator = MainActivity.listaMensajesServidor_chatLocal.iterator(); iterator.hasNext();) {
+											for(Iterator<MessageServer> iterator = mensajes.iterator(); iterator.hasNext();) {
 												MessageServer m = iterator.next(); 
 												for(Iterator<Usuario> iterator2 = listaUsuario.iterator(); iterator2.hasNext();) {
 													Usuario usuarioFiltrado = iterator2.next();
@@ -464,6 +475,7 @@ public class TabChatLocal extends 	ListaActividad {
 			@Override
 			protected void onPostExecute(Integer ret) {
 				if(ret==1){
+					if(mensajes != null) MainActivity.listaMensajesServidor_chatLocal = mensajes;
 					try{
 						if(adapter==null){
 							adapter = new MessageAdapter(getActivity().getApplicationContext(), MainActivity.listaMensajesServidor_chatLocal);
@@ -521,6 +533,7 @@ public class TabChatLocal extends 	ListaActividad {
 					if (entity != null) { 
 						InputStream instream = entity.getContent();
 						String result= RestClient.convertStreamToString(instream);
+						httpclient.getConnectionManager().shutdown();
 						try{
 							String[] arr_id = result.split("\\|");
 							try{ ret = Integer.parseInt(arr_id[0].trim()); }catch (Exception e) { ret = -1;}
@@ -597,6 +610,7 @@ public class TabChatLocal extends 	ListaActividad {
 					if (entity != null) { 
 						InputStream instream = entity.getContent();
 						String result= RestClient.convertStreamToString(instream);
+						httpclient.getConnectionManager().shutdown();
 						Log.i("Read from server", result);
 						try{
 							String[] arr_id = result.split("\\|");

@@ -17,7 +17,7 @@ class TabChatLocalForoTabFragmentClosure3 implements View.OnClickListener{
 	public void onClick(View v) {
 
 		if (TabChatLocal.listaTopico != null) {
-			if (TabChatLocal.listaTopico.get(0) != null) {
+			if (!TabChatLocal.listaTopico.isEmpty() && TabChatLocal.listaTopico.get(0) != null) {
 				Topico top = TabChatLocal.listaTopico.get(0);
 				Intent intent = new Intent(fragment.getActivity(),DetalleTopico.class);
 				intent.putExtra("TITULO", top.get_titulo());

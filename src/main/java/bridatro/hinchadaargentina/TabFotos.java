@@ -248,6 +248,14 @@ public class TabFotos extends Activity  {
 	    }
 	    
 	    @Override
+	    public void onDestroyView() {
+	    	// la vista se va: su refresco y su receptor se vuelven a armar en onCreateView
+	    	customHandler.removeCallbacks(MainActivity.updateTimerThread_foto);
+	    	getActivity().unregisterReceiver(broadcastReceiver);
+	    	super.onDestroyView();
+	    }
+
+	    @Override
 		public void onDestroy() {
 	    	uiHelper.onDestroy();
 			if(adView!=null)
@@ -475,6 +483,8 @@ public class TabFotos extends Activity  {
 		public class task_getFondos extends AsyncTask<String, Void, Integer>
 		{
 			final FotosTabFragment fragment = FotosTabFragment.this;
+			// la lista se arma en segundo plano y se publica en onPostExecute
+			private ArrayList<FotoVO> fotos;
 			@Override
 			protected void onPreExecute() 
 			{
@@ -515,6 +525,7 @@ public class TabFotos extends Activity  {
 												InputStream instream = entity.getContent();
 												result = RestClient.convertStreamToString(
 														instream);
+												httpclient.getConnectionManager().shutdown();
 												System.out.println("RESULT "+result);
 											     Log.i("Read from server", result);
 												/*
@@ -544,7 +555,7 @@ public class TabFotos extends Activity  {
 													
 													if(iResult==1)
 													{
-															arraylist_link=new ArrayList<FotoVO>();
+															fotos=new ArrayList<FotoVO>();
 														for (int i = 1; i < arr_id.length; i++) {
 															 String[] campo = arr_id[i].split("=#=");
 													
@@ -578,27 +589,31 @@ public class TabFotos extends Activity  {
 																	  fecha=campo[4];
 															}catch(Exception e )
 															  {
+																	  fecha="";
 															  }
 														  try{
 																	  idUsuario=Integer.parseInt(campo[5]);
 															}catch(Exception e )
 															  {
+																	  idUsuario=0;
 															  }
 														  
 														  try{
 																	  name=campo[6];
 															}catch(Exception e )
 															  {
+																	  name="";
 															  }
 														  
 														  try{
 																	  cuentaComentario=Integer.parseInt(campo[7]);
 															}catch(Exception e )
 															  {
+																	  cuentaComentario=0;
 															  }
 														  
 														
-																	  arraylist_link.add(new FotoVO(
+																	  fotos.add(new FotoVO(
 																			  id,
 																			  ruta,
 																			  cuentalike,
@@ -632,7 +647,10 @@ public class TabFotos extends Activity  {
 			protected void onPostExecute(Integer ret) 
 			{
 				if(ret==1)
+				{
+					arraylist_link=fotos;
 					cargarLista_picasso(getActivity());
+				}
 				else if(ret==-1)
 				{
 					
@@ -753,6 +771,7 @@ public class TabFotos extends Activity  {
 												InputStream instream = entity.getContent();
 												result = RestClient.convertStreamToString(
 														instream);
+												httpclient.getConnectionManager().shutdown();
 												System.out.println("RESULT "+result);
 												
 												 Log.i("Read from server", result);
@@ -813,6 +832,12 @@ public class TabFotos extends Activity  {
 						adapter.refill(arraylist_link);
 						
 						Toast.makeText(getActivity(), "Ya diste el like en esta publicación", Toast.LENGTH_LONG).show();
+					}
+					else
+					{
+						// el like no se grabo: la cuenta vuelve a la del servidor
+						arraylist_link.get(position).setLike(arraylist_link.get(position).getLike()-1);
+						adapter.refill(arraylist_link);
 					}
 					
 				}

@@ -5,6 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +28,19 @@ public class FullImageActivityTest extends BaseHinchadas {
 	}
 
 	@Test
-	public void muestraTituloLikesYLosComentariosDelServidor() {
+	public void muestraTituloLikesYLosComentariosDelServidor() throws Exception {
 		FullImageActivity detalle = detalle(8, "Festejo del gol en el clásico", 31, 3);
 		assertEquals("Festejo del gol en el clásico", texto(detalle.findViewById(R.id.textView_title)));
 		assertEquals("31", texto(detalle.findViewById(R.id.textView_foto_clike)));
 		assertEquals("ElBochini ¡Ese gol lo grité como loco!", texto(comentarios(detalle).getChildAt(0).findViewById(R.id.textView_mensaje_comentario)));
 		assertEquals("4", texto(comentarios(detalle).getChildAt(0).findViewById(R.id.textView_mensaje_cuentaLike)));
+
+		// cerrada la foto, su timer no vuelve a pedir los comentarios
+		assertEquals("1", servidor("graba_mensaje_foto", "8", "3", "Que golazo"));
+		cerrar();
+		ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+		terminarTareas();
+		assertEquals(3, comentarios(detalle).getChildCount());
 	}
 
 	@Test
@@ -58,7 +68,7 @@ public class FullImageActivityTest extends BaseHinchadas {
 	}
 
 	@Test
-	public void sinLoginCadaAccionAbreElLogin() {
+	public void sinLoginCadaAccionAbreElLogin() throws Exception {
 		FullImageActivity detalle = detalle(1, "La hinchada del Rojo en el Libertadores de América", 12, 2);
 		((TextView) detalle.findViewById(R.id.editText_comenta)).setText("Hola");
 		detalle.findViewById(R.id.button_enviarmensaje).performClick();
@@ -68,5 +78,12 @@ public class FullImageActivityTest extends BaseHinchadas {
 		comentarios(detalle).getChildAt(0).findViewById(R.id.imageButton_mensaje_clike).performClick();
 		assertEquals(LoginUsingActivityActivity.class.getName(), proximaActividad(detalle).getComponent().getClassName());
 		assertEquals(2, comentarios(detalle).getChildCount());
+
+		// vuelve del login ya logueado: el me gusta se graba sin pedir login otra vez
+		loguear("4", "LaBarraDelRojo");
+		detalle.findViewById(R.id.imageButton_like).performClick();
+		assertEquals("13", texto(detalle.findViewById(R.id.textView_foto_clike)));
+		terminarTareas();
+		assertTrue(servidor("obtener_fotos_hinchadas", "0", "100", "0").contains("|1=#=foto01.png=#=13=#="));
 	}
 }

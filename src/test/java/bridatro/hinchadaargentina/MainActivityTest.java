@@ -48,10 +48,16 @@ public class MainActivityTest extends BaseHinchadas {
 		Intent[] abre = shadowOf(aviso.contentIntent).getSavedIntents();
 		assertEquals(MainActivity.class.getName(), abre[abre.length - 1].getComponent().getClassName());
 
-		pager(hub).setCurrentItem(2);
+		Runnable primerRefresco = MainActivity.updateTimerThread_foto;
+		pager(hub).setCurrentItem(2, false); // sin animacion: el host no dibuja el paso de pagina
 		esperar(() -> hub.getSupportFragmentManager().getFragments().size() == 3);
 		assertTrue(hub.getSupportFragmentManager().getFragments().get(2) instanceof TabChatLocal.ForoTabFragment);
 		assertEquals(2, MainActivity.tabselected);
+		// la vista de fotos salio del pager con su refresco; al volver arma uno nuevo
+		assertFalse(TabFotos.customHandler.hasCallbacks(primerRefresco));
+		pager(hub).setCurrentItem(0);
+		esperar(() -> MainActivity.updateTimerThread_foto != primerRefresco);
+		assertFalse(TabFotos.customHandler.hasCallbacks(primerRefresco));
 
 		Handler[] handlers = { TabFotos.customHandler, TabChat.customHandler, TabChatLocal.customHandler };
 		Runnable[] timers = { MainActivity.updateTimerThread_foto, MainActivity.updateTimerThread_chat, MainActivity.updateTimerThread_chatlocal };

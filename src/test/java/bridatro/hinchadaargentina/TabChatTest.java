@@ -2,15 +2,19 @@ package bridatro.hinchadaargentina;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.facebook.Session;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import bridatro.clases.MessageServer;
@@ -60,6 +64,22 @@ public class TabChatTest extends BaseHinchadas {
 		assertEquals("Aguante el Rojo", mensaje(chat, 3).get_message());
 		esperar(() -> lista(chat).getAdapter().getCount() == 4 && mensaje(chat, 3).get_idmessage() > 0);
 		assertTrue(servidor("obtener_mensajes", "", "100", "").contains("\"_message\":\"Aguante el Rojo\""));
+
+		// al volver a abrir, lo enviado antes de la primera carga (que queda en cola) tambien llega al servidor
+		cerrar();
+		CountDownLatch retener = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				retener.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		MainActivity otra = mostrar(MainActivity.class, null);
+		esperar(() -> otra.getSupportFragmentManager().getFragments().size() > 1);
+		escribirYEnviar(otra.getSupportFragmentManager().getFragments().get(1).getView(), "Primero en llegar");
+		retener.countDown();
+		assertEquals("Primero en llegar", mensaje(chat(otra, 1, 5), 4).get_message());
 	}
 
 	@Test
@@ -76,6 +96,18 @@ public class TabChatTest extends BaseHinchadas {
 		esperar(() -> lista(chat).getAdapter().getCount() == 3 && mensaje(chat, 2).get_idmessage() > 0);
 		assertEquals("Todos a la cancha", mensaje(chat, 2).get_message());
 		assertTrue(servidor("obtener_mensajes", "", "0", "").contains("\"_message\":\"Todos a la cancha\""));
+
+		// por Facebook: sin sesion el mensaje vuelve a la caja; con la sesion abierta sale con el usuario
+		escribirYEnviar(chat, "Vamos Diablo");
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_face).performClick();
+		assertEquals("Vamos Diablo", texto(chat.findViewById(R.id.text)));
+		loguear("3", "ElBochini");
+		Session.setUsuarioDePrueba("3", "ElBochini");
+		chat.findViewById(R.id.button_enviar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_face).performClick();
+		esperar(() -> lista(chat).getAdapter().getCount() == 4 && mensaje(chat, 3).get_idmessage() > 0);
+		assertEquals("Vamos Diablo", mensaje(chat, 3).get_message());
+		assertEquals(3, mensaje(chat, 3).get_idUser());
 
 		chat.findViewById(R.id.linear_forotab_topico).performClick();
 		DetalleTopico detalle = mostrar(DetalleTopico.class, proximaActividad(hub));
