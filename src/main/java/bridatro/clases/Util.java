@@ -344,30 +344,23 @@ public class Util {
             presentacion = 1;
         }
 
-        if (cantidadSuelto >= presentacion) {
-            // bultos y sueltos se suman en unidades; el signo del total va en la mascara
+        if (cantidadSueltoAbs >= presentacion) {
+            // sueltos de una presentacion o mas, positivos o negativos: bultos y sueltos se suman
+            // en unidades y el signo del total va en la mascara
             int total = cantidadBulto * presentacion + cantidadSuelto;
             isNegativo = total < 0;
             cantidadBulto = Math.abs(total) / presentacion;
             cantidadSuelto = Math.abs(total) % presentacion;
 
         } else if (cantidadSuelto < 0) {
-            if (cantidadSueltoAbs >= presentacion) {
-                // los sueltos negativos restan: el total en unidades da bultos, sueltos y signo
-                int total = cantidadBulto * presentacion + cantidadSuelto;
-                isNegativo = total < 0;
-                cantidadBulto = Math.abs(total) / presentacion;
-                cantidadSuelto = Math.abs(total) % presentacion;
+            if (cantidadBulto <= 0) {
+                isNegativo = true;
+                cantidadSuelto = cantidadSueltoAbs;
+                cantidadBulto = cantidadBultoAbs;
             } else {
-                if (cantidadBulto <= 0) {
-                    isNegativo = true;
-                    cantidadSuelto = cantidadSueltoAbs;
-                    cantidadBulto = cantidadBultoAbs;
-                } else {
-                    //LLEVAR DE BULTO A SUELTO PARA HACER LA RESTA DE LOS SUELTOS
-                    cantidadBulto = cantidadBultoAbs - 1;
-                    cantidadSuelto = presentacion - cantidadSueltoAbs;
-                }
+                //LLEVAR DE BULTO A SUELTO PARA HACER LA RESTA DE LOS SUELTOS
+                cantidadBulto = cantidadBultoAbs - 1;
+                cantidadSuelto = presentacion - cantidadSueltoAbs;
             }
         } else if (((cantidadSuelto > 0 ? 1 : 0) & (cantidadBulto < 0 ? 1 : 0)) != 0) {
             isNegativo = true;

@@ -83,16 +83,15 @@ public class EnvioNoticias extends Service {
 	        	    		 			if ("HtmlViewer".equals(defaultValue)) {
 	        	    		 				htmlViewer.showHTML(message);
 	        	    		 				result.confirm();
-	        	    		 				// el titular recien leido se compara con el ultimo enviado
+	        	    		 				// el titular recien leido (el que showHTML guardo) se compara con el ultimo enviado
 	        	    		 				try {
 	        	    		 					Intent intento = new Intent(context,Noticias.class);
 	        	    		 					PendingIntent pIntent = PendingIntent.getActivity(context, 0, intento, 0);
-	        	    		 					String html =Util.cargarPreferencia("ULT_NOTICIA","",mContext);
 	        	    		 					String ult_noticia=Util.cargarPreferencia("ULT_NOTICIA_ENVIADA","",mContext);
-	        	    		 					if(!html.equals(ult_noticia)){
+	        	    		 					if(!message.equals(ult_noticia)){
 	        	    		 						if(Util.cargarPreferencia("KEY_ENVIO_NOTI","",mContext).equals("ENVIO_NOTI_CHECK")){
-	        	    		 							Util.guardarPreferencia("ULT_NOTICIA_ENVIADA",html,mContext);
-	        	    		 							enviarNovedad(html,pIntent);
+	        	    		 							Util.guardarPreferencia("ULT_NOTICIA_ENVIADA",message,mContext);
+	        	    		 							enviarNovedad(message,pIntent);
 	        	    		 						}
 	        	    		 					}
 	        	    		 				} catch (Exception e) {
