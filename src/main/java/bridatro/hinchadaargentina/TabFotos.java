@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
+import com.facebook.widget.FacebookDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -425,7 +426,7 @@ public class TabFotos extends Activity  {
 				 	}
 				 });
 				 
-				 viewHolder.getImageButton_face().setOnClickListener(new TabFotos$FotosTabFragment$BrandsItemAdapter$4(this, position));
+				 viewHolder.getImageButton_face().setOnClickListener(new CompartirFacebookListener(this, position));
 				 
 				 viewHolder.getLinear_ver_comentarios().setOnClickListener(new OnClickListener(){
 						 @Override
@@ -478,6 +479,87 @@ public class TabFotos extends Activity  {
 			    notifyDataSetChanged();
 			  }
 			
+			class SinAccionListener
+				implements View.OnClickListener
+			{
+				final TabFotos.FotosTabFragment.BrandsItemAdapter adapter;
+
+				SinAccionListener(TabFotos.FotosTabFragment.BrandsItemAdapter adapter)
+				{
+					this.adapter = adapter;
+				}
+
+				public void onClick(View view)
+				{
+				}
+			}
+
+			class CompartirFacebookListener
+				implements View.OnClickListener
+			{
+				final TabFotos.FotosTabFragment.BrandsItemAdapter adapter;
+				private final int position;
+
+				CompartirFacebookListener(TabFotos.FotosTabFragment.BrandsItemAdapter adapter, int position)
+				{
+					this.adapter = adapter;
+					this.position = position;
+				}
+
+				public void onClick(View view)
+				{
+					Boolean isLoged = Boolean.valueOf(Util.cargarPreferencia("ISLOGUEADO", "false", this.adapter.fragment.getActivity().getApplicationContext()));
+					if (!isLoged.booleanValue())
+					{
+						Intent intent = new Intent(this.adapter.fragment.getActivity(), LoginUsingActivityActivity.class);
+						this.adapter.fragment.startActivity(intent);
+					}
+					else
+					{
+						Toast.makeText(this.adapter.fragment.getActivity(), R.string.accediendo_a_facebook_espere_por_favor, 1).show();
+						if (FacebookDialog.canPresentShareDialog(this.adapter.fragment.getActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG))
+						{
+							FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this.adapter.fragment.getActivity())
+								.setName(((FotoVO)this.adapter.lista.get(this.position)).getTitle())
+								.setLink("https://play.google.com/store/apps/details?id=bridatro.ofiandroid&hl=en")
+								.setDescription(((FotoVO)this.adapter.lista.get(this.position)).getTitle())
+								.setPicture("http://photos.example/" + ((FotoVO)this.adapter.lista.get(this.position)).getLink()).build();
+							try
+							{
+								TabFotos.uiHelper.trackPendingDialogCall(shareDialog.present());
+							}
+							catch (Exception e)
+							{
+								e.printStackTrace();
+							}
+						}
+					}
+				}
+			}
+
+			class VerFotoListener
+				implements View.OnClickListener
+			{
+				final TabFotos.FotosTabFragment.BrandsItemAdapter adapter;
+				private final int position;
+
+				VerFotoListener(TabFotos.FotosTabFragment.BrandsItemAdapter adapter, int position)
+				{
+					this.adapter = adapter;
+					this.position = position;
+				}
+
+				public void onClick(View view)
+				{
+					Intent intent = new Intent(this.adapter.fragment.getActivity(), FullImageActivity.class);
+					intent.putExtra("url", "http://photos.example/" + ((FotoVO)this.adapter.lista.get(this.position)).getLink());
+					intent.putExtra("id", ((FotoVO)this.adapter.lista.get(this.position)).getId());
+					intent.putExtra("title", ((FotoVO)this.adapter.lista.get(this.position)).getTitle());
+					intent.putExtra("clike", ((FotoVO)this.adapter.lista.get(this.position)).getLike());
+					this.adapter.fragment.startActivity(intent);
+				}
+			}
+
 		} // fin de BrandsItemAdapter
 		
 		public class task_getFondos extends AsyncTask<String, Void, Integer>
@@ -697,7 +779,7 @@ public class TabFotos extends Activity  {
 							grid.addFooterView(footerView, null, false);
 							grid.setAdapter(adapter);
 							grid.removeFooterView(footerView);
-							grid.setOnScrollListener(new TabFotos$FotosTabFragment$task_getFondos$1(this));
+							grid.setOnScrollListener(new SiguientePaginaListener(this));
 							adapter.notifyDataSetChanged();
 							
 							updateDisplayingTextView();
@@ -706,6 +788,29 @@ public class TabFotos extends Activity  {
 			   	 
 				
 			    }
+
+			class SiguientePaginaListener
+				implements AbsListView.OnScrollListener
+			{
+				final TabFotos.FotosTabFragment.task_getFondos task;
+
+				SiguientePaginaListener(TabFotos.FotosTabFragment.task_getFondos task)
+				{
+					this.task = task;
+				}
+
+				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+				{
+					if (this.task.fragment.load(firstVisibleItem, visibleItemCount, totalItemCount))
+					{
+						this.task.fragment.loading = true;
+						TabFotos.grid.addFooterView(this.task.fragment.footerView, null, false);
+						this.task.fragment.new LoadNextPage().execute(new String[] { "" });
+					}
+				}
+
+				public void onScrollStateChanged(AbsListView view, int scrollState) {}
+			}
 		} // fin de task_getFondos
 		
 		
