@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -43,6 +44,7 @@ import java.util.Random;
 
 import bridatro.clases.AbstractListViewFragment;
 import bridatro.clases.Constantes;
+import bridatro.clases.EstadoConexion;
 import bridatro.clases.ListaActividad;
 import bridatro.clases.MessageAdapter;
 import bridatro.clases.MessageServer;
@@ -677,4 +679,208 @@ public class TabChatLocal extends 	ListaActividad {
 	static Dialog 			cdialog;
 	private static int    	TIMEOUT = 30000;
 	private Topico			topico;
+
+	static class CerrarTopicoListener implements View.OnClickListener{
+
+		final TabChatLocal.ForoTabFragment fragment;
+
+		CerrarTopicoListener(TabChatLocal.ForoTabFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			TabChatLocal.linear_forotab_topico.setVisibility(View.GONE);
+		}
+
+	}
+
+	static class EnviarMensajeListener implements View.OnClickListener{
+
+		final TabChatLocal.ForoTabFragment fragment;
+
+		EnviarMensajeListener(TabChatLocal.ForoTabFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			String newMessage = TabChatLocal.text.getText().toString().trim();
+
+			Boolean isLoged = Boolean.valueOf(Util.cargarPreferencia("ISLOGUEADO", "false",fragment.getActivity().getApplicationContext()));
+
+			if(!isLoged){
+
+				fragment.dialogInforme(fragment.getActivity(), newMessage);
+
+			}else{
+				if (newMessage.length() > 0) {
+					TabChatLocal.text.setText("");
+					fragment.addNewMessage(new MessageServer("", newMessage,true,""));
+				}
+			}
+
+		}
+
+	}
+
+	static class VerTopicoListener implements View.OnClickListener{
+
+		final TabChatLocal.ForoTabFragment fragment;
+
+		VerTopicoListener(TabChatLocal.ForoTabFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			if (TabChatLocal.listaTopico != null) {
+				if (!TabChatLocal.listaTopico.isEmpty() && TabChatLocal.listaTopico.get(0) != null) {
+					Topico top = TabChatLocal.listaTopico.get(0);
+					Intent intent = new Intent(fragment.getActivity(),DetalleTopico.class);
+					intent.putExtra("TITULO", top.get_titulo());
+					intent.putExtra("TEXTO", top.get_texto());
+					intent.putExtra("URL", top.get_foto());
+					fragment.startActivity(intent);
+				}
+			}
+
+		}
+
+	}
+
+	static class ActualizarMensajes implements Runnable{
+
+		final TabChatLocal.ForoTabFragment fragment;
+
+		ActualizarMensajes(TabChatLocal.ForoTabFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+
+			System.out.println(">Actualiza mensajes updateTimerThread");
+
+			fragment.new task_getMessages().execute();
+
+			// reschedule itself to poll again in 6 seconds
+			TabChatLocal.customHandler.postDelayed(this, 6000);
+		}
+
+	}
+
+	static class EnviarAnonimoListener implements View.OnClickListener{
+
+		final TabChatLocal.ForoTabFragment fragment;
+		private final String mensaje;
+		private final Dialog cdialog;
+
+		EnviarAnonimoListener(TabChatLocal.ForoTabFragment fragment, String mensaje, Dialog cdialog){
+			this.fragment = fragment;
+			this.mensaje = mensaje;
+			this.cdialog = cdialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			if (mensaje.length() > 0) {
+				TabChatLocal.text.setText("");
+				String aux_imei ="";
+				try{
+					 aux_imei =  Settings.Secure.getString(fragment.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+				 }catch (Exception e) {
+					 e.printStackTrace();
+				 }
+				fragment.addNewMessage(new MessageServer("",mensaje,true,aux_imei));
+			}
+
+			cdialog.cancel();
+
+		}
+
+	}
+
+	static class IngresarFacebookListener implements View.OnClickListener{
+
+		final TabChatLocal.ForoTabFragment fragment;
+		private final Activity activity;
+		private final Dialog cdialog;
+
+		IngresarFacebookListener(TabChatLocal.ForoTabFragment fragment, Activity activity, Dialog cdialog){
+			this.fragment = fragment;
+			this.activity = activity;
+			this.cdialog = cdialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			Boolean isLoged = Boolean.valueOf(Util.cargarPreferencia("ISLOGUEADO", "false",activity.getApplicationContext()));
+
+			if(!isLoged){
+
+				Intent intent = new Intent(activity,LoginUsingActivityActivity.class);				
+				activity.startActivity(intent);
+
+			}
+
+			cdialog.cancel();
+
+		}
+
+	}
+
+	static class CancelarDialogoListener implements View.OnClickListener{
+
+		final TabChatLocal.ForoTabFragment fragment;
+
+		CancelarDialogoListener(TabChatLocal.ForoTabFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			TabChatLocal.cdialog.cancel();
+
+		}
+
+	}
+
+	static class ValidarUsuarioListener implements View.OnClickListener{
+
+		final TabChatLocal.ForoTabFragment fragment;
+
+		ValidarUsuarioListener(TabChatLocal.ForoTabFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			if (TabChatLocal.tv_text_mail.getText().toString().length() <= 60 && TabChatLocal.tv_text_mail.getText().toString().length() >= 4) {
+		    	if (TabChatLocal.tv_text_usuario.getText().toString().length() <= 15 && TabChatLocal.tv_text_usuario.getText().toString().length() >= 4) {
+		            if (EstadoConexion.verificarConexionInternet()) {
+		                fragment.new task_validarUsuario().execute(TabChatLocal.tv_text_usuario.getText().toString(), TabChatLocal.tv_text_mail.getText().toString());					
+		            } else {
+						Util.getToast(fragment.getString(R.string.no_hay_conexi_n_a_internet_verifique_y_vuelva_a_intentarlo),-1, fragment.getActivity()).show();
+		            }
+
+		    	}else if(TabChatLocal.tv_text_usuario.getText().toString().length() > 15){
+		    		TabChatLocal.tv_text_usuario.setError(fragment.getString(R.string.debe_ingresar_un_nombre_de_no_mas_de_15_caracteres));
+
+		    	}else{
+		    		TabChatLocal.tv_text_usuario.setError(fragment.getString(R.string.el_m_nimo_a_ingresar_es_de_4_caracteres_para_el_nombre));
+		    	}
+		    } else {
+		    	TabChatLocal.tv_text_mail.setError(fragment.getString(R.string.ingrese_un_email_valido_));
+		    }
+
+		}
+
+	}
 }
