@@ -1,10 +1,10 @@
 package bridatro.hinchadaargentina;
 
-class TabChatForoTabFragmentClosure4 implements Runnable{
+class TabChatActualizarMensajes implements Runnable{
 
 	final TabChat.ForoTabFragment fragment;
 
-	TabChatForoTabFragmentClosure4(TabChat.ForoTabFragment fragment) {
+	TabChatActualizarMensajes(TabChat.ForoTabFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,11 +2,11 @@ package bridatro.hinchadaargentina;
 
 import android.view.View;
 
-class TabChatForoTabFragmentClosure7 implements View.OnClickListener{
+class TabChatCancelarDialogoListener implements View.OnClickListener{
 	
 	final TabChat.ForoTabFragment fragment;
 
-	TabChatForoTabFragmentClosure7(TabChat.ForoTabFragment fragment) {
+	TabChatCancelarDialogoListener(TabChat.ForoTabFragment fragment) {
 		this.fragment = fragment;
 	}
 

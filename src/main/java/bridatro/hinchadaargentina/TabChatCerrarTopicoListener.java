@@ -2,11 +2,11 @@ package bridatro.hinchadaargentina;
 
 import android.view.View;
 
-class TabChatForoTabFragmentClosure implements View.OnClickListener{
+class TabChatCerrarTopicoListener implements View.OnClickListener{
 
 	final TabChat.ForoTabFragment fragment;
 
-	TabChatForoTabFragmentClosure(TabChat.ForoTabFragment fragment) {
+	TabChatCerrarTopicoListener(TabChat.ForoTabFragment fragment) {
 		this.fragment = fragment;
 	}
 

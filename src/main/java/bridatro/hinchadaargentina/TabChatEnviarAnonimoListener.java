@@ -6,13 +6,13 @@ import android.view.View;
 
 import bridatro.clases.MessageServer;
 
-class TabChatForoTabFragmentClosure5 implements View.OnClickListener{
+class TabChatEnviarAnonimoListener implements View.OnClickListener{
 	
 	final TabChat.ForoTabFragment fragment;
 	private final String mensaje;
 	private final Dialog cdialog;
 
-	TabChatForoTabFragmentClosure5(TabChat.ForoTabFragment fragment, String mensaje, Dialog cdialog){
+	TabChatEnviarAnonimoListener(TabChat.ForoTabFragment fragment, String mensaje, Dialog cdialog){
 		this.fragment = fragment;
 		this.mensaje = mensaje;
 		this.cdialog = cdialog;

@@ -5,11 +5,11 @@ import android.view.View;
 import bridatro.clases.MessageServer;
 import bridatro.clases.Util;
 
-class TabChatForoTabFragmentClosure2 implements View.OnClickListener{
+class TabChatEnviarMensajeListener implements View.OnClickListener{
 	
 	final TabChat.ForoTabFragment fragment;
 
-	TabChatForoTabFragmentClosure2(TabChat.ForoTabFragment fragment) {
+	TabChatEnviarMensajeListener(TabChat.ForoTabFragment fragment) {
 		this.fragment = fragment;
 	}
 

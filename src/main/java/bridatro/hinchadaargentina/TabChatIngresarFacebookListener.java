@@ -7,13 +7,13 @@ import android.view.View;
 
 import bridatro.clases.Util;
 
-class TabChatForoTabFragmentClosure6 implements View.OnClickListener{
+class TabChatIngresarFacebookListener implements View.OnClickListener{
 	
 	final TabChat.ForoTabFragment fragment;
 	private final Activity activity;
 	private final Dialog cdialog;
 
-	TabChatForoTabFragmentClosure6(TabChat.ForoTabFragment fragment, Activity activity, Dialog cdialog){
+	TabChatIngresarFacebookListener(TabChat.ForoTabFragment fragment, Activity activity, Dialog cdialog){
 		this.fragment = fragment;
 		this.activity = activity;
 		this.cdialog = cdialog;

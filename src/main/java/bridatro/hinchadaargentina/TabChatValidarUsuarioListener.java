@@ -5,11 +5,11 @@ import android.view.View;
 import bridatro.clases.EstadoConexion;
 import bridatro.clases.Util;
 
-class TabChatForoTabFragmentClosure8 implements View.OnClickListener{
+class TabChatValidarUsuarioListener implements View.OnClickListener{
 	
 	final TabChat.ForoTabFragment fragment;
 
-	TabChatForoTabFragmentClosure8(TabChat.ForoTabFragment fragment) {
+	TabChatValidarUsuarioListener(TabChat.ForoTabFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import bridatro.clases.Topico;
 
-class TabChatForoTabFragmentClosure3 implements View.OnClickListener{
+class TabChatVerTopicoListener implements View.OnClickListener{
 
 	final TabChat.ForoTabFragment fragment;
 
-	TabChatForoTabFragmentClosure3(TabChat.ForoTabFragment fragment) {
+	TabChatVerTopicoListener(TabChat.ForoTabFragment fragment) {
 		this.fragment = fragment;
 	}
 
