@@ -362,7 +362,7 @@ public class Util {
                 cantidadBulto = cantidadBultoAbs - 1;
                 cantidadSuelto = presentacion - cantidadSueltoAbs;
             }
-        } else if (((cantidadSuelto > 0 ? 1 : 0) & (cantidadBulto < 0 ? 1 : 0)) != 0) {
+        } else if (cantidadSuelto > 0 && cantidadBulto < 0) {
             isNegativo = true;
             cantidadSuelto = presentacion - cantidadSuelto;
             cantidadBulto = cantidadBultoAbs - 1;
@@ -567,7 +567,7 @@ public class Util {
             if(data.length() > 1){
                 aux_posicionInicial=data.indexOf(start,0);
                 if(aux_posicionInicial==-1){
-                    return (Jarray=new JsonArray());
+                    return new JsonArray();
                 }
                 aux_posicionFinal = data.indexOf(end,aux_posicionInicial+1);
                 if(aux_posicionFinal!=-1){

@@ -69,7 +69,7 @@ public class ListaActividad extends ListActivity {
 	 String intentAction = intent.getAction();
 	 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction !=null && intentAction.equals(Intent.ACTION_MAIN)
 	 ) {
-	 android.util.Log.i(TAG,
+	 Log.i(TAG,
 	 "Main Activity is not the root.  Finishing Main Activity instead of launching.");
 	 finish(); //
 	 return;

@@ -105,8 +105,8 @@ public class FullImageActivity extends Actividad {
         }
 
 
-        nombreUsuario =Util.cargarPreferencia("FNAME", "", getApplicationContext().getApplicationContext());
-        usuarioLogueado =Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO,"-1",getApplicationContext().getApplicationContext()));
+        nombreUsuario =Util.cargarPreferencia("FNAME", "", getApplicationContext());
+        usuarioLogueado =Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO,"-1",getApplicationContext()));
         iv = (ImageView) findViewById(R.id.full_image_view);
         ll_comentarios = (LinearLayout) findViewById(R.id.ll_comentarios);
         ImageButton  btn_like = (ImageButton) findViewById(R.id.imageButton_like);
@@ -121,7 +121,7 @@ public class FullImageActivity extends Actividad {
             public void onClick(View v) {
 
                 ConnectivityManager connectivityManager
-                        = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+                        = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 boolean isOffline = (activeNetworkInfo == null);
 
@@ -240,7 +240,7 @@ public class FullImageActivity extends Actividad {
 
 
             //graba mensaje
-          String x[] = {String.valueOf(idfoto),String.valueOf(usuarioLogueado), String.valueOf(messageServer.get_texto()), String.valueOf("100")};
+          String x[] = {String.valueOf(idfoto),String.valueOf(usuarioLogueado), String.valueOf(messageServer.get_texto()), "100"};
            new task_insertarMensaje().execute(x);
 
             //reset the thread
@@ -647,7 +647,7 @@ public class FullImageActivity extends Actividad {
                         @Override
                         public void onClick(View v) {
 
-                            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+                            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                             boolean isOffline = (activeNetworkInfo == null);
 

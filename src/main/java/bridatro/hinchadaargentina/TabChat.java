@@ -102,8 +102,7 @@ public class TabChat extends ListaActividad {
             rootView = inflater.inflate(R.layout.activity_foro_tab_hinchadas, container, false);
             boolean isConnected = false;
             ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().
-                    getApplicationContext().getSystemService(getActivity().
-                    CONNECTIVITY_SERVICE);
+                    getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
             if (ni != null) {
                 isConnected = true;
@@ -144,7 +143,7 @@ public class TabChat extends ListaActividad {
                 int red = r.nextInt(256) + min;
                 int green = r.nextInt(256) + min;
                 int blue = r.nextInt(256) + min;
-                listaColores.add(new Color().rgb(red, green, blue));
+                listaColores.add(Color.rgb(red, green, blue));
             }
 
             listaUsuario = new ArrayList<Usuario>();
@@ -198,8 +197,7 @@ public class TabChat extends ListaActividad {
         public void addNewMessage(MessageServer messageServer) {
             boolean isConnected = false;
             ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().
-                    getSystemService(getActivity().
-                            CONNECTIVITY_SERVICE);
+                    getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
 
             if (ni != null) {

@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -29,6 +30,7 @@ import android.widget.Toast;
 
 import com.facebook.Session;
 import com.facebook.SessionLoginBehavior;
+import com.facebook.UiLifecycleHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -133,7 +135,7 @@ public class TabChatLocal extends 	ListaActividad {
 				int i1 = r.nextInt(max - min + 1) + min;
 				int i2 = r.nextInt(max - min + 1) + min;
 				int i3 = r.nextInt(max - min + 1) + min;
-				listaColores.add(new Color().rgb(i1,i2,i3));
+				listaColores.add(Color.rgb(i1,i2,i3));
 			}
 
 			listaUsuario = new ArrayList<Usuario>();
@@ -171,7 +173,7 @@ public class TabChatLocal extends 	ListaActividad {
 
 			MainActivity.updateTimerThread_chatlocal = new Runnable() {
 				public void run() {
-					new task_getMessages().execute(new Void[]{});
+					new task_getMessages().execute();
 
 					customHandler.postDelayed(this, 2000);
 				}
@@ -196,7 +198,7 @@ public class TabChatLocal extends 	ListaActividad {
 		}
 		protected void dialogInforme(final Activity activity, final String mensaje){
 			final Dialog cdialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-			cdialog.requestWindowFeature(cdialog.getWindow().FEATURE_NO_TITLE);
+			cdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			cdialog.setContentView(R.layout.dialog_anonimo_chat);
 			cdialog.setCancelable(true);
 			TextView tv_text = (TextView) cdialog.findViewById(R.id.dialog_ayuda_texto);
@@ -218,9 +220,9 @@ public class TabChatLocal extends 	ListaActividad {
 					if (!Session.getActiveSession().isOpened())
 					{
 						final Session.OpenRequest op  = new Session.OpenRequest(activity).setPermissions(Arrays.asList("user_friends")).setLoginBehavior(SessionLoginBehavior.SUPPRESS_SSO);
-						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 						{ op.setRequestCode(Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE); }else{
-							op.setRequestCode(java.lang.Math.abs(com.facebook.UiLifecycleHelper.class.hashCode()) & 0xffff);
+							op.setRequestCode(Math.abs(UiLifecycleHelper.class.hashCode()) & 0xffff);
 						}
 						Session.getActiveSession().openForPublish(op);
 					}
@@ -263,7 +265,7 @@ public class TabChatLocal extends 	ListaActividad {
 		}	
 		void dialogCrearUsuario(){
 			cdialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-			cdialog.requestWindowFeature(cdialog.getWindow().FEATURE_NO_TITLE);
+			cdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			cdialog.setContentView(R.layout.dialog_foro); 
 			cdialog.setCancelable(false);
 
@@ -483,7 +485,7 @@ public class TabChatLocal extends 	ListaActividad {
 							adapter = new MessageAdapter(getActivity().getApplicationContext(), MainActivity.listaMensajesServidor_chatLocal);
 							lista_chat.setAdapter(adapter);
 						}else{
-							if(MainActivity.listaMensajesServidor_chatLocal != null && (MessageAdapter) lista_chat.getAdapter() != null)
+							if(MainActivity.listaMensajesServidor_chatLocal != null && lista_chat.getAdapter() != null)
 							{
 								((MessageAdapter) lista_chat.getAdapter()).refill(MainActivity.listaMensajesServidor_chatLocal) ;
 							}else{

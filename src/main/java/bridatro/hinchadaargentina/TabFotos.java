@@ -509,7 +509,7 @@ public class TabFotos extends Activity  {
 				public void onClick(View view)
 				{
 					Boolean isLoged = Boolean.valueOf(Util.cargarPreferencia("ISLOGUEADO", "false", this.adapter.fragment.getActivity().getApplicationContext()));
-					if (!isLoged.booleanValue())
+					if (!isLoged)
 					{
 						Intent intent = new Intent(this.adapter.fragment.getActivity(), LoginUsingActivityActivity.class);
 						this.adapter.fragment.startActivity(intent);
@@ -520,10 +520,10 @@ public class TabFotos extends Activity  {
 						if (FacebookDialog.canPresentShareDialog(this.adapter.fragment.getActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG))
 						{
 							FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this.adapter.fragment.getActivity())
-								.setName(((FotoVO)this.adapter.lista.get(this.position)).getTitle())
+								.setName(this.adapter.lista.get(this.position).getTitle())
 								.setLink("https://play.google.com/store/apps/details?id=bridatro.ofiandroid&hl=en")
-								.setDescription(((FotoVO)this.adapter.lista.get(this.position)).getTitle())
-								.setPicture("http://photos.example/" + ((FotoVO)this.adapter.lista.get(this.position)).getLink()).build();
+								.setDescription(this.adapter.lista.get(this.position).getTitle())
+								.setPicture("http://photos.example/" + this.adapter.lista.get(this.position).getLink()).build();
 							try
 							{
 								TabFotos.uiHelper.trackPendingDialogCall(shareDialog.present());
@@ -552,10 +552,10 @@ public class TabFotos extends Activity  {
 				public void onClick(View view)
 				{
 					Intent intent = new Intent(this.adapter.fragment.getActivity(), FullImageActivity.class);
-					intent.putExtra("url", "http://photos.example/" + ((FotoVO)this.adapter.lista.get(this.position)).getLink());
-					intent.putExtra("id", ((FotoVO)this.adapter.lista.get(this.position)).getId());
-					intent.putExtra("title", ((FotoVO)this.adapter.lista.get(this.position)).getTitle());
-					intent.putExtra("clike", ((FotoVO)this.adapter.lista.get(this.position)).getLike());
+					intent.putExtra("url", "http://photos.example/" + this.adapter.lista.get(this.position).getLink());
+					intent.putExtra("id", this.adapter.lista.get(this.position).getId());
+					intent.putExtra("title", this.adapter.lista.get(this.position).getTitle());
+					intent.putExtra("clike", this.adapter.lista.get(this.position).getLike());
 					this.adapter.fragment.startActivity(intent);
 				}
 			}
@@ -805,7 +805,7 @@ public class TabFotos extends Activity  {
 					{
 						this.task.fragment.loading = true;
 						TabFotos.grid.addFooterView(this.task.fragment.footerView, null, false);
-						this.task.fragment.new LoadNextPage().execute(new String[] { "" });
+						this.task.fragment.new LoadNextPage().execute("");
 					}
 				}
 

@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
 		TextView tvVersionAplicacion = (TextView) findViewById(R.id.versionSplash);
 		tvVersionAplicacion.setText(versionNAME);
 
-		AlphaAnimation alpha = new AlphaAnimation(1, (float) 0.00);
+		AlphaAnimation alpha = new AlphaAnimation(1, 0f);
 		alpha.setDuration(0);
 		alpha.setFillAfter(true);
 		imb_logo.startAnimation(alpha);
@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
 					}
 				});
 
-				AlphaAnimation alpha = new AlphaAnimation((float) 0.00, (float) 0.97);
+				AlphaAnimation alpha = new AlphaAnimation(0f, 0.97f);
 				alpha.setDuration(2000);
 				alpha.setFillAfter(true);
 				imb_logo.startAnimation(alpha);

@@ -187,7 +187,7 @@ public class Util {
     	         return false;
     	    
     	    } else {
-    	        return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    	        return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     	    }
     	
     }
