@@ -22,7 +22,7 @@ public class EstadoConexion extends Service {
 	@Override
 	public void onCreate() {
 		mContext=this.getApplicationContext();
-		cm = (ConnectivityManager) getSystemService("connectivity");
+		cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		verificarConexionInternet();
 	}
 
@@ -46,7 +46,7 @@ public class EstadoConexion extends Service {
 	public static boolean verificarConexionWIFI(Context mContext) {
 		
 		if(cm==null)
-			cm=(ConnectivityManager) mContext.getSystemService("connectivity");
+			cm=(ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return mWifi.isConnected();
 	}

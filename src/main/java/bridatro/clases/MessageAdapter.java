@@ -125,7 +125,7 @@ public class MessageAdapter extends BaseAdapter {
 
 					} else {
 						// equipo local fijo
-						String team = "0";
+						String team = Constantes.PARAM_EQUIPO_LOCAL;
 						if (team.equals(Constantes.KEY_NOB))
 							holder.equipo.setImageResource(R.drawable.nob);
 						else if (team.equals(Constantes.KEY_RIVER))

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ public class ListaActividad extends ListActivity {
 	 public static final String PARAM_EQUIPO = "0";
 	 public static int sat_count;
 	 public static boolean appRunning=false;
-	 public static final int MENU_SALIR = 1;
+	 public static final int MENU_SALIR = Menu.FIRST;
 	 public static boolean isPublicidadCargada=false;
 	 public static boolean showAdd=false;
 	 public static int showadd=0;

@@ -516,7 +516,7 @@ public class TabFotos extends Activity  {
 					}
 					else
 					{
-						Toast.makeText(this.adapter.fragment.getActivity(), R.string.accediendo_a_facebook_espere_por_favor, 1).show();
+						Toast.makeText(this.adapter.fragment.getActivity(), R.string.accediendo_a_facebook_espere_por_favor, Toast.LENGTH_LONG).show();
 						if (FacebookDialog.canPresentShareDialog(this.adapter.fragment.getActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG))
 						{
 							FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this.adapter.fragment.getActivity())
