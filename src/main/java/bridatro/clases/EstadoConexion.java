@@ -37,8 +37,8 @@ public class EstadoConexion extends Service {
 			} else {
 				Log.v("TAG", "Conexion Internet no establecida");
 			}
-		} catch (Exception localException) {
-			Log.i(TAG, "" + localException.getMessage());
+		} catch (Exception e) {
+			Log.i(TAG, "" + e.getMessage());
 		}
 		return ConexionOk;
 	}

@@ -141,7 +141,7 @@ public class ListaActividad extends ListActivity {
 	}
 
 	public void viewExit() {
-		AlertDialog dializSalir = new AlertDialog.Builder(this)
+		AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setMessage(getString(R.string.desea_salir_))
 				.setNeutralButton(getString(R.string.rankeanos_),
 						new DialogInterface.OnClickListener() {
@@ -176,7 +176,7 @@ public class ListaActividad extends ListActivity {
 
 						})
 				.setNegativeButton(getString(R.string.no), null).create();
-		dializSalir.show();
+		alertDialog.show();
 	}
 
 	public void dialogSalir(int StringResource_mensaje, final Class<?> clase) {

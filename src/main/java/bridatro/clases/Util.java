@@ -534,24 +534,24 @@ public class Util {
 
     public static Toast getToast(String  descripcion,int drawable,Activity activity){
         LayoutInflater inflater = activity.getLayoutInflater();
-        View layout1 = inflater.inflate(R.layout.custom_toast,
+        View layout = inflater.inflate(R.layout.custom_toast,
                 (ViewGroup) activity.findViewById(R.id.custom_toast_layout));
 
 
-        TextView text = (TextView) layout1.findViewById(R.id.textoToast);
+        TextView text = (TextView) layout.findViewById(R.id.textoToast);
         text.setText(descripcion);
         //seteando el tamaño de la letra
         text.setTextSize(23);
 
         if(drawable != -1){
-            ImageView img = (ImageView) layout1.findViewById(R.id.imagenToast);
+            ImageView img = (ImageView) layout.findViewById(R.id.imagenToast);
             img.setBackgroundResource(drawable);
         }
 
         Toast toast=new Toast(activity.getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL,0,0);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(layout1);
+        toast.setView(layout);
         return toast;
     }
 

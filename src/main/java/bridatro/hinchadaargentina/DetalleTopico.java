@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 
 public class DetalleTopico extends Activity {
 	
-	private TextView t1, t2;
+	private TextView tv_titulo, tv_texto;
 	private ImageView imv;
 	
 	@Override
@@ -20,8 +20,8 @@ public class DetalleTopico extends Activity {
 		
 		setTitle( "" );
 		
-		t1 = (TextView) findViewById(R.id.textView1);
-		t2 = (TextView) findViewById(R.id.textView2);
+		tv_titulo = (TextView) findViewById(R.id.textView1);
+		tv_texto = (TextView) findViewById(R.id.textView2);
 		
 		imv =(ImageView) findViewById(R.id.imageView1);
 		
@@ -29,8 +29,8 @@ public class DetalleTopico extends Activity {
 		{
 			try
 			{
-				t1.setText( getIntent().getExtras().getString("TITULO") );
-				t2.setText( getIntent().getExtras().getString("TEXTO") );
+				tv_titulo.setText( getIntent().getExtras().getString("TITULO") );
+				tv_texto.setText( getIntent().getExtras().getString("TEXTO") );
 				
 				String url = getIntent().getExtras().getString("URL");
 				

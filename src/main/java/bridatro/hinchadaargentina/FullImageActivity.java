@@ -76,7 +76,7 @@ public class FullImageActivity extends Actividad {
         public void run() {
 
             System.out.println(">Actualiza mensajes updateTimerThread");
-            new tast_getMennsagesFoto().execute();
+            new task_getMensajesFoto().execute();
             customHandler.postDelayed(this, 120000); //running this thread after 2 min
         }
 
@@ -208,7 +208,7 @@ public class FullImageActivity extends Actividad {
 
 
 
-    void addNewMessage(MensajeFoto messageServer) {
+    void addNewMessage(MensajeFoto mensajeFoto) {
 
         String newMessage = editText_comenta.getText().toString().trim();
 
@@ -227,7 +227,7 @@ public class FullImageActivity extends Actividad {
 
                 usuarioLogueado =Integer.parseInt(Util.cargarPreferencia(Constantes.KEY_USUARIO_CREADO,"-1",getApplicationContext()));
 
-                Spanned spannedText = Html.fromHtml("<b><font color='#202c42'>" + messageServer.get_name() + "</b></font> <font color='#474747'>" + messageServer.get_texto() + "</font>");
+                Spanned spannedText = Html.fromHtml("<b><font color='#202c42'>" + mensajeFoto.get_name() + "</b></font> <font color='#474747'>" + mensajeFoto.get_texto() + "</font>");
                 txt_comentario.setText(spannedText);
                 txt_comentario_fecha.setText(Util.traerHoraSeg(new Date()));
                 llDisplayData.addView(customView);
@@ -240,7 +240,7 @@ public class FullImageActivity extends Actividad {
 
 
             //graba mensaje
-          String x[] = {String.valueOf(idfoto),String.valueOf(usuarioLogueado), String.valueOf(messageServer.get_texto()), "100"};
+          String x[] = {String.valueOf(idfoto),String.valueOf(usuarioLogueado), String.valueOf(mensajeFoto.get_texto()), "100"};
            new task_insertarMensaje().execute(x);
 
             //reset the thread
@@ -451,7 +451,7 @@ public class FullImageActivity extends Actividad {
 
             if (result != 1) {
                 //actualizo la lista
-                new tast_getMennsagesFoto().execute();
+                new task_getMensajesFoto().execute();
             }
         }
     }
@@ -541,7 +541,7 @@ public class FullImageActivity extends Actividad {
      * Clase para traer los mensajes de la foto del servidor
      *
      */
-    class tast_getMennsagesFoto extends AsyncTask<Integer, Integer, Integer> {
+    class task_getMensajesFoto extends AsyncTask<Integer, Integer, Integer> {
 
         Gson gson = new Gson();
         JsonArray Jarray = null;

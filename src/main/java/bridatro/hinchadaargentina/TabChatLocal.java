@@ -132,10 +132,10 @@ public class TabChatLocal extends 	ListaActividad {
 			listaColores = new ArrayList<Integer>();
 			for(int i=0;i<1000;i++)
 			{
-				int i1 = r.nextInt(max - min + 1) + min;
-				int i2 = r.nextInt(max - min + 1) + min;
-				int i3 = r.nextInt(max - min + 1) + min;
-				listaColores.add(Color.rgb(i1,i2,i3));
+				int red = r.nextInt(max - min + 1) + min;
+				int green = r.nextInt(max - min + 1) + min;
+				int blue = r.nextInt(max - min + 1) + min;
+				listaColores.add(Color.rgb(red,green,blue));
 			}
 
 			listaUsuario = new ArrayList<Usuario>();

@@ -132,7 +132,7 @@ public  class Canciones extends ListaActividad {
 			Canto o = items.get(position);
 			if (o != null) {
 				TextView tt = (TextView) v.findViewById(R.id.iconrow_title);
-				ImageView ll1 = (ImageView) v.findViewById(R.id.iconrow_icon);
+				ImageView icono = (ImageView) v.findViewById(R.id.iconrow_icon);
 				LinearLayout ll = (LinearLayout) v.findViewById(R.id.linearMain);
 				if (tt != null) {
 					tt.setText(o.name);

@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 
 public class DetalleTopico extends Activity {
 	
-	private TextView t1,t2;
+	private TextView tv_titulo,tv_texto;
 	private ImageView imv;
 
 	@Override
@@ -19,14 +19,14 @@ public class DetalleTopico extends Activity {
 		setContentView(R.layout.activity_detalle_topico);
 		setTitle("");
 
-		t1=(TextView)findViewById(R.id.textView1);
-		t2=(TextView)findViewById(R.id.textView2);
+		tv_titulo=(TextView)findViewById(R.id.textView1);
+		tv_texto=(TextView)findViewById(R.id.textView2);
 		imv = (ImageView)findViewById(R.id.imageView1);
 		
 		if(getIntent().getExtras()!=null){
 		  try {
-			t1.setText(getIntent().getExtras().getString("TITULO"));
-			t2.setText(getIntent().getExtras().getString("TEXTO"));
+			tv_titulo.setText(getIntent().getExtras().getString("TITULO"));
+			tv_texto.setText(getIntent().getExtras().getString("TEXTO"));
 			String url = getIntent().getExtras().getString("URL");
 			if(!url.equals("")){
 				Picasso.with(this)

@@ -99,7 +99,7 @@ public class Fondos extends Actividad {
 
 		@Override
 		protected Integer doInBackground(String... param) {
-			Integer integer = -2;
+			Integer iResult = -2;
 			try {
 				JSONObject json = new JSONObject();
 				json.put("funcion", "obtenerfondos");
@@ -153,18 +153,18 @@ public class Fondos extends Actividad {
 							}
 						}
 						
-						integer=codigo;
+						iResult=codigo;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					integer = 0;
+					iResult = 0;
 				}
 			} catch (Exception e) {
-				integer = -1;
+				iResult = -1;
 				e.printStackTrace();
 			}
-			return integer;	
+			return iResult;	
 		}
 
 		@Override
