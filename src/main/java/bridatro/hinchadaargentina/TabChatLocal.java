@@ -40,7 +40,6 @@ import com.google.gson.JsonArray;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -423,11 +422,9 @@ public class TabChatLocal extends 	ListaActividad {
 											}
 
 											boolean usuarioencontrado = false;
-											for(Iterator<MessageServer> iterator = mensajes.iterator(); iterator.hasNext();) {
-												MessageServer m = iterator.next(); 
+											for(MessageServer m : mensajes) {
 												usuarioencontrado = false;
-												for(Iterator<Usuario> iterator2 = listaUsuario.iterator(); iterator2.hasNext();) {
-													Usuario usuario = iterator2.next();
+												for(Usuario usuario : listaUsuario) {
 													if(usuario.getCod() == m.get_idUser()){
 														usuarioencontrado = true;
 														break;
@@ -441,10 +438,8 @@ public class TabChatLocal extends 	ListaActividad {
 													listaUsuario.add(user);
 												}
 											}
-											for(Iterator<MessageServer> iterator = mensajes.iterator(); iterator.hasNext();) {
-												MessageServer m = iterator.next(); 
-												for(Iterator<Usuario> iterator2 = listaUsuario.iterator(); iterator2.hasNext();) {
-													Usuario usuarioFiltrado = iterator2.next();
+											for(MessageServer m : mensajes) {
+												for(Usuario usuarioFiltrado : listaUsuario) {
 													if(m.get_idUser() == usuarioFiltrado.getCod() ){
 														m.setColor( usuarioFiltrado.getcodColor() ) ;
 														break;
