@@ -26,7 +26,7 @@ public abstract class AbstractListViewFragment extends Fragment {
 			textViewDisplaying = (TextView) getActivity().findViewById(
 					R.id.displaying);
 		
-			String str = (String) getString(R.string.display);
+			String str = getString(R.string.display);
 			str = String.format(str, TabFotos.adapter.getCount(),
 					datasource.getSize());
 			textViewDisplaying.setText(str);
