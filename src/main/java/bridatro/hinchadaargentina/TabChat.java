@@ -356,7 +356,6 @@ public class TabChat extends ListaActividad {
                     HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
                     HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
 
-                /*3 PASO: DEFINIR OBJETOS*/
                     HttpClient httpclient = new DefaultHttpClient(httpParams);
                     String restStr = "http://chat.example/ws_funciones.php";
                     HttpPost request = new HttpPost(restStr);
@@ -365,7 +364,6 @@ public class TabChat extends ListaActividad {
                             json.toString().getBytes("UTF8")));
 
                     request.setHeader("json", json.toString());
-                    /*4 PASO: SE EJECUTA LA PETICIÓN POST*/
                     HttpResponse response = httpclient.execute(request);
 
                     HttpEntity entity = response.getEntity();
@@ -516,7 +514,6 @@ public class TabChat extends ListaActividad {
                     HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
                     HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
 
-                /*3 PASO: DEFINIR OBJETOS*/
                     HttpClient httpclient = new DefaultHttpClient(httpParams);
                     String restStr = "http://chat.example/ws_funciones.php";
                     HttpPost request = new HttpPost(restStr);
@@ -525,7 +522,6 @@ public class TabChat extends ListaActividad {
                             json.toString().getBytes("UTF8")));
 
                     request.setHeader("json", json.toString());
-                    /*4 PASO: SE EJECUTA LA PETICIÓN POST*/
                     HttpResponse response = httpclient.execute(request);
 
                     HttpEntity entity = response.getEntity();
@@ -625,7 +621,6 @@ public class TabChat extends ListaActividad {
                     HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
                     HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
 
-                /*3 PASO: DEFINIR OBJETOS*/
                     HttpClient httpclient = new DefaultHttpClient(httpParams);
                     String restStr = "http://chat.example/ws_funciones.php";
                     HttpPost request = new HttpPost(restStr);
@@ -634,7 +629,6 @@ public class TabChat extends ListaActividad {
                             json.toString().getBytes("UTF8")));
 
                     request.setHeader("json", json.toString());
-                    /*4 PASO: SE EJECUTA LA PETICIÓN POST*/
                     HttpResponse response = httpclient.execute(request);
 
                     HttpEntity entity = response.getEntity();
@@ -727,7 +721,6 @@ public class TabChat extends ListaActividad {
                     HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
                     HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
 
-                /*3 PASO: DEFINIR OBJETOS*/
                     HttpClient httpclient = new DefaultHttpClient(httpParams);
                     String restStr = "http://chat.example/ws_funciones.php";
                     HttpPost request = new HttpPost(restStr);
@@ -736,7 +729,6 @@ public class TabChat extends ListaActividad {
                             json.toString().getBytes("UTF8")));
 
                     request.setHeader("json", json.toString());
-                    /*4 PASO: SE EJECUTA LA PETICIÓN POST*/
                     HttpResponse response = httpclient.execute(request);
 
                     HttpEntity entity = response.getEntity();
