@@ -1,5 +1,7 @@
 package bridatro.hinchadaargentina;
 
+import bridatro.clases.Constantes;
+
 class TabChatActualizarMensajes implements Runnable{
 
 	final TabChat.ForoTabFragment fragment;
@@ -16,7 +18,7 @@ class TabChatActualizarMensajes implements Runnable{
 		fragment.new task_getMessages().execute();
 		
 		// reschedule itself to poll again in 6 seconds
-		TabChat.customHandler.postDelayed(this, 6000);
+		TabChat.customHandler.postDelayed(this, Constantes.intervalo_chatGeneral * 1000);
 	}
 
 }
