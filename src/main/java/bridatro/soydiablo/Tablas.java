@@ -49,12 +49,12 @@ public class Tablas extends TabActivity {
 		Intent intentResultado = new Intent().setClass(this, Resultados.class);
 
 		TabSpec tabSpecResultado = tabHost.newTabSpec(getString(R.string.resultados))
-				.setIndicator("", ressources.getDrawable(R.drawable.cancha_tab)).setContent(intentResultado);
+				.setIndicator(getString(R.string.resultados), ressources.getDrawable(R.drawable.cancha_tab)).setContent(intentResultado);
 
 		Intent intentPosiciones = new Intent().setClass(this, Posiciones.class);
 
 		TabSpec tabSpecPosiciones = tabHost.newTabSpec(getString(R.string.posiciones))
-				.setIndicator("", ressources.getDrawable(R.drawable.podio_tab)).setContent(intentPosiciones);
+				.setIndicator(getString(R.string.posiciones), ressources.getDrawable(R.drawable.podio_tab)).setContent(intentPosiciones);
 
 		tabHost.addTab(tabSpecResultado);
 		tabHost.addTab(tabSpecPosiciones);

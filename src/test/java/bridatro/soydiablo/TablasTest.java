@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTabHost;
 
 import bridatro.BaseApp;
 import bridatro.util.EstadoConexion;
@@ -23,9 +24,11 @@ public class TablasTest extends BaseApp {
 		assertEquals("http://www.club-fans.example/posiciones.html", paginaDePestania(tablas, R.string.posiciones));
 	}
 
-	/** El TabHost del host lanza en la pestania la actividad que ella pide; devuelve la pagina que esa carga. */
+	/** La pestania lleva su nombre; el TabHost del host lanza en ella la actividad que pide; devuelve la pagina que esa carga. */
 	private static String paginaDePestania(Tablas tablas, int nombre) throws Exception {
-		Intent pedido = shadowOf(shadowOf(tablas.getTabHost()).getSpecByTag(tablas.getString(nombre))).getContentAsIntent();
+		ShadowTabHost.ShadowTabSpec pestania = shadowOf(shadowOf(tablas.getTabHost()).getSpecByTag(tablas.getString(nombre)));
+		assertEquals(tablas.getString(nombre), pestania.getIndicatorLabel());
+		Intent pedido = pestania.getContentAsIntent();
 		Activity pagina = abrir(Class.forName(pedido.getComponent().getClassName()).asSubclass(Activity.class), pedido);
 		return shadowOf((WebView) pagina.findViewById(R.id.webViewEstadicticas)).getLastLoadedUrl();
 	}
